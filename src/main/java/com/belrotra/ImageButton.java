@@ -36,6 +36,8 @@ public class ImageButton {
 	int imgId;
 	float img_x = 0;
 	float img_y = 0;
+	float img_org_x = 0;
+	float img_org_y = 0;
 	float img_width = 0;
 	float img_height = 0;
 	public int layer = 0;
