@@ -6,6 +6,8 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -32,6 +34,8 @@ public class ShadowSurfaceHost extends ShadowSurfaceView {
 	public static class Holder extends FakeSurfaceHolder {
 		private Bitmap bitmap;
 		private volatile int posted;
+		/** Held from lockCanvas to unlockCanvasAndPost, as a real holder does, so frame() copies whole frames. */
+		private final ReentrantLock lock = new ReentrantLock();
 
 		/** Sizes the surface and fires surfaceCreated + surfaceChanged, as the platform does. */
 		public void create(int width, int height) {
@@ -48,7 +52,10 @@ public class ShadowSurfaceHost extends ShadowSurfaceView {
 
 		@Override
 		public Canvas lockCanvas() {
-			return bitmap == null ? null : new Canvas(bitmap);
+			if (bitmap == null)
+				return null;
+			lock.lock();
+			return new Canvas(bitmap);
 		}
 
 		@Override
@@ -59,6 +66,8 @@ public class ShadowSurfaceHost extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			posted++;
+			if (lock.isHeldByCurrentThread())
+				lock.unlock();
 		}
 
 		@Override
@@ -68,6 +77,19 @@ public class ShadowSurfaceHost extends ShadowSurfaceView {
 
 		public Bitmap bitmap() {
 			return bitmap;
+		}
+
+		/** A copy of the last posted frame (null before the surface exists). */
+		public Bitmap frame() throws InterruptedException {
+			if (bitmap == null)
+				return null;
+			boolean locked = lock.tryLock(1, TimeUnit.SECONDS);
+			try {
+				return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			} finally {
+				if (locked)
+					lock.unlock();
+			}
 		}
 
 		public int posted() {

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.belrotra.TextBox;
+
 public class DialogModule extends Module {
   int x = 40, y = 30, W = 740, H = 110, i = 0, touxiang=0;
 

@@ -310,13 +310,19 @@ public class GameFrame extends Activity implements ChallengeListener {
 
 	@Override
 	public void openGameModel(String gameModel) {
-		// Starts a game only when the requested model matches this app's model id.
-		if (gameModel.equals("" + PaopaoApplication.i_modelid))
-			GameManager.ResetToRunModule(new Game());
+		// Starts the endless game of the mode (gametype) whose model id the challenge names.
+		for (short i = 0; i < PaopaoApplication.i_modelid.length; i++)
+			if (gameModel.equals("" + PaopaoApplication.i_modelid[i])) {
+				Game.gametype = i;
+				Game.gameNandu = 0;
+				Game.isQuestMode = false;
+				GameManager.ResetToRunModule(new Game());
+			}
 	}
 
 	@Override
 	public void gotoMenu() {
+		GameMenu.donghua = 0;
 		GameManager.ResetToRunModule(new GameMenu((byte)1));
 	}
 

@@ -103,7 +103,7 @@ public class GameMenu extends Module {
 			if (!GameMedia.isMusicMute) {
 				GameMedia.playMusic("YY001.ogg", true, true);
 				// Sound_onoff is treated as a percentage, so 50 gives a volume of 0.5.
-				GameMedia.setMusicVolume((float) GameConfig.Sound_onoff / 100);
+				GameMedia.setMusicVolume((float) GameConfig.music_onoff / 100);
 			}
 
 			// Slot 0 keeps the default 0, so the fifteen ids run 0..14 alongside the fifteen file

@@ -120,7 +120,7 @@ public class GameWarning extends Module
 			if (!GameMedia.isMusicMute)
 			{
 				GameMedia.playMusic("YY006.ogg", false, true);
-				GameMedia.setMusicVolume(GameConfig.Sound_onoff / 100.0f);
+				GameMedia.setMusicVolume(GameConfig.music_onoff / 100.0f);
 			}
 
 			// 如果是新纪录显示个new
@@ -187,14 +187,14 @@ public class GameWarning extends Module
 			if (!GameMedia.isMusicMute)
 			{
 				GameMedia.playMusic("YY005.ogg", false, true);
-				GameMedia.setMusicVolume(GameConfig.Sound_onoff / 100.0f);
+				GameMedia.setMusicVolume(GameConfig.music_onoff / 100.0f);
 			}
 
 			if (Game.isQuestMode)
 			{
 				// Advances the task stage, capped at 24, and only once, since the flag is cleared
 				// right after.
-				GameConfig.gameguanka = GameConfig.gameguanka + 1;
+				GameConfig.gameguanka = (byte) (GameConfig.gameguanka + 1);
 				if (GameConfig.gameguanka > 24)
 				{
 					GameConfig.gameguanka = 24;

@@ -76,7 +76,7 @@ public class QuestMode extends Module {
 		}
 		if (!GameMedia.isMusicMute) {
 			GameMedia.playMusic("YY001.ogg", true, true);
-			GameMedia.setMusicVolume(GameConfig.Sound_onoff / 100f);
+			GameMedia.setMusicVolume(GameConfig.music_onoff / 100f);
 		}
 		return true;
 	}
