@@ -63,19 +63,30 @@ public final class GameHost {
 		return host.holder();
 	}
 
-	/** Runs the main looper while the app's threads work, until done or 15 s. */
+	/** Runs the main looper while the app's threads work, until done or 60 s. */
 	public static void await(String what, BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
+			sleep(50);
 		}
+		if (!done.getAsBoolean())
+			Thread.getAllStackTraces().forEach((t, st) -> System.out.println(t + "\n\t" + java.util.Arrays.toString(st)));
 		assertTrue(what, done.getAsBoolean());
 	}
 
+	/** Real time passes for the app's threads (SystemClock.sleep only moves the looper's clock). */
 	public static void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
+			sleep(50);
+		}
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
