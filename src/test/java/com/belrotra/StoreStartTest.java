@@ -18,7 +18,7 @@ import org.robolectric.shadow.api.Shadow;
 /** The store started with no server answering: its own path ends in the warning Alert. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ShadowSurfaceHost.class, application = android.app.Application.class)
+@Config(qualifiers = "w480dp-h800dp", shadows = ShadowSurfaceHost.class)
 public class StoreStartTest {
 
 	static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
