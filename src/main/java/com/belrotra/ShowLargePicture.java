@@ -9,6 +9,7 @@ public class ShowLargePicture {
 
 	private boolean isShowBigPicture = false;// 是否顯示大圖
 	private short loadingTime;// 讀大圖的Loading
+	private boolean requested;// 這次顯示已經發出請求
 	private String url;
 	private Bitmap bigPicture;// 顯示大圖
 	private StoreSurfaceView store;
@@ -20,9 +21,10 @@ public class ShowLargePicture {
 
 	public void requestBigPicture() throws Exception {
 
-		// The request fires only on the frame where the countdown equals exactly 900, which is 100
-		// decrements after setIsShowBigPicture(true) sets it to 1000.
-		if (BelroTraActivity.isOutEvent || !isShowBigPicture || loadingTime != 900)return;// loadingTime降到900時才發出請求
+		// The request fires once, when the countdown has reached 900, which is 100 decrements after
+		// setIsShowBigPicture(true) sets it to 1000.
+		if (BelroTraActivity.isOutEvent || !isShowBigPicture || loadingTime > 900 || requested)return;// loadingTime降到900時才發出請求
+		requested = true;
 
 		String url = BelroTraActivity.instance.getString(R.string.requestBigPictrue);
 		boolean isSednUrlOK = HttpConnect.sendUrl(url, null, (short) -13, -1);
@@ -75,8 +77,10 @@ public class ShowLargePicture {
 	 */
 	public void setIsShowBigPicture(boolean _show) {
 		isShowBigPicture = _show;
-		if (isShowBigPicture)
+		if (isShowBigPicture) {
 			loadingTime = 1000;
+			requested = false;
+		}
 	}
 
 	public boolean getIsShowBigPicture() {
