@@ -179,7 +179,7 @@ public class GamePause extends Module {
 					* GameConfig.f_zoom + 20 + bitmap[1].getHeight()))) {
 				if (pressed[0]) {
 					// Switches module first, then plays the click sound.
-					GameManager.ChangeModule(new GameWarning(
+					GameManager.forbidModule(new GameWarning(
 							(byte) 4));
 					GameMedia.playSound(0, false);
 				}
@@ -209,7 +209,7 @@ public class GamePause extends Module {
 							.getWidth() / 4))) {
 				if (pressed[2]) {
 					// ABOUT receives Game.gametype + 1, narrowed to a byte.
-					GameManager.ChangeModule(new ABOUT(
+					GameManager.forbidModule(new ABOUT(
 							(byte) (Game.gametype + 1)));
 					GameMedia.playSound(0, false);
 				}

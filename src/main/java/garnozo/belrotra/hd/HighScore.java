@@ -39,9 +39,9 @@ public class HighScore extends Module {
 		bitmap[3] = GameImage.getImage("ranknumber"); // 文字数字
 		bitmap[4] = GameImage.getImage("return");
 		x = (int) (50 * GameConfig.f_zoomx);
-		y = (int) (130 * GameConfig.f_zoomy);
+		y = (int) (20 * GameConfig.f_zoomy);
 		w = (int) (380 * GameConfig.f_zoomx);
-		h = (int) (550 * GameConfig.f_zoomy);
+		h = (int) (430 * GameConfig.f_zoomy);
 		
 		y2 = (int)(150 * GameConfig.f_zoomy);
 		h2 = (int)(44 * GameConfig.f_zoomy);
