@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import belrotra.stub.BelroTraServer;
 import host.GameHost;
 import host.ShadowSurfaceHost;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -43,7 +42,7 @@ abstract class StoreHost {
 		Alert.alertState = false;
 		StoreSurfaceView.isDown = false;
 		GameHost.prepare();
-		server = serve();
+		server = BelroTraServer.start();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		ExternalMethods.setChallengeListener(new ChallengeListener() {
 			public void gotoMenu() {
@@ -63,18 +62,6 @@ abstract class StoreHost {
 			r.run();
 		if (server != null)
 			server.stop();
-	}
-
-	/** The port is fixed by the app's URLs; another test JVM on this machine may hold it for a while. */
-	static BelroTraServer serve() throws Exception {
-		for (int i = 0;; i++)
-			try {
-				return BelroTraServer.start();
-			} catch (BindException e) {
-				if (i == 120)
-					throw e;
-				Thread.sleep(500);
-			}
 	}
 
 	/** The next activity the app started. */

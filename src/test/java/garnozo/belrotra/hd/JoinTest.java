@@ -10,7 +10,6 @@ import belrotra.stub.BelroTraServer;
 import garnozo.audio.Music;
 import host.GameHost;
 import host.ShadowSurfaceHost;
-import java.net.BindException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,15 +68,7 @@ public class JoinTest {
 	/** 2a / G21: PaopaoApplication registers the achievements, so one reached in play (gem 10000) reaches the server. */
 	@Test
 	public void achievementReachedInPlayIsSent() throws Exception {
-		BelroTraServer server = null;
-		for (int i = 0; server == null; i++)
-			try {
-				server = BelroTraServer.start();
-			} catch (BindException e) { // another test JVM holds the port for a while
-				if (i == 120)
-					throw e;
-				Thread.sleep(500);
-			}
+		BelroTraServer server = BelroTraServer.start();
 		try {
 			frame = MenuTest.toMenu(false);
 			Game g = toClassic(frame);
