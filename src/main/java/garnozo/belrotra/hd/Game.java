@@ -2361,13 +2361,14 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						if (ispanduan[i][index] >= 2) {
 							ilianzhu++;
 							// A cell taken by the vertical pass that touches another marked cell
-							// sideways becomes 102. Its old mark moves to the cell above.
+							// sideways becomes 102. Its old mark moves to the cell above when that
+							// cell is in the vertical run too.
 							if (ispanduan[i][index] != 2
 									&& ((index > 0 && ispanduan[i][index - 1] >= 2) || (index < W - 1 && ispanduan[i][index + 1] >= 2))) {
 								if (ispanduan[i][index] == 2) {
 									ispanduan[i][index] = 102;
 								} else {
-									if (i > 0)
+									if (i > 0 && ispanduan[i - 1][index] >= 2)
 										ispanduan[i - 1][index] = ispanduan[i][index];
 									ispanduan[i][index] = 102;
 								}
@@ -2402,7 +2403,8 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 									ispanduan[i][index - ffff] = 103;
 								}
 							}
-						}
+						} else
+							ilianzhu = 0;
 				}
 			}
 			// Special pieces fire before scoring. Any mark they reset to 0 drops that cell from
