@@ -35,7 +35,7 @@ public class ShadowSurfaceHost extends ShadowSurfaceView {
 		private Bitmap bitmap;
 		private volatile int posted;
 		/** Held from lockCanvas to unlockCanvasAndPost, as a real holder does, so frame() copies whole frames. */
-		private final ReentrantLock lock = new ReentrantLock();
+		private final ReentrantLock lock = new ReentrantLock(true);
 
 		/** Sizes the surface and fires surfaceCreated + surfaceChanged, as the platform does. */
 		public void create(int width, int height) {
@@ -90,6 +90,11 @@ public class ShadowSurfaceHost extends ShadowSurfaceView {
 				if (locked)
 					lock.unlock();
 			}
+		}
+
+		/** Fair, so a test that holds it between frames and the drawing thread take turns. */
+		public ReentrantLock lock() {
+			return lock;
 		}
 
 		public int posted() {
