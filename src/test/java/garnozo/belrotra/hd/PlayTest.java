@@ -116,7 +116,7 @@ public class PlayTest {
 
 	/**
 	 * G14, G15: two lines of 3 that fall into place in one row clear as plain lines, making no
-	 * special gem. Needs the fix at Game.java:2403 (paobao's row pass keeps counting across runs).
+	 * special gem: paobao's row pass restarts its count after each run.
 	 */
 	@Test
 	public void twoLinesOfThreeInOneRowMakeNoSpecialGem() throws Exception {
@@ -179,8 +179,7 @@ public class PlayTest {
 
 	/**
 	 * G15: an L whose upright goes down from its corner clears its five gems and leaves lightning;
-	 * the gem over the corner stays. Needs the fix at Game.java:2370 (the corner's mark is moved
-	 * to the cell above even when that cell is in no line).
+	 * the gem over the corner stays: the corner's mark moves up only into a cell of the run.
 	 */
 	@Test
 	public void anLHangingDownClearsOnlyItsFiveGems() throws Exception {
