@@ -23,6 +23,7 @@ import android.widget.Toast;
 import belrotra.stub.BelroTraServer;
 import belrotra.stub.ContactsProvider;
 import garnozo.belrotra.hd.GameFrame;
+import host.GameHost;
 import host.ShadowSurfaceHost;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +80,7 @@ public class Play {
 		if (script == null || script.isEmpty())
 			return;
 		List<String> lines = Files.readAllLines(Paths.get(script));
+		GameHost.exited = null; // the host's part: the app's System.exit ends the run, not the JVM
 		server = BelroTraServer.start();
 		try {
 			Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
@@ -98,8 +100,9 @@ public class Play {
 				int sp = line.indexOf(' ');
 				step(sp < 0 ? line : line.substring(0, sp), sp < 0 ? "" : line.substring(sp + 1));
 				idle(0);
-				if (stack.isEmpty()) {
-					System.out.println("  the app has no activity left");
+				if (stack.isEmpty() || GameHost.exited != null) {
+					System.out.println(GameHost.exited != null ? "  the app ended its process (System.exit(" + GameHost.exited
+							+ ")): the run ends here" : "  the app has no activity left");
 					break;
 				}
 			}

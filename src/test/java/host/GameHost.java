@@ -27,14 +27,19 @@ public final class GameHost {
 			"android.permission.ACCESS_WIFI_STATE", "android.permission.READ_PHONE_STATE",
 			"android.permission.READ_CONTACTS", "android.permission.SEND_SMS"};
 
+	/** The status the app passed to System.exit, once it has ended its process (null until then). */
+	public static volatile Integer exited;
+
 	/** The app ends itself with System.exit; the host turns that into an exception on the caller's thread. */
 	static {
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
 				for (StackTraceElement e : new Throwable().getStackTrace())
-					if (e.getClassName().equals("garnozo.belrotra.hd.GameFrame"))
+					if (e.getClassName().equals("garnozo.belrotra.hd.GameFrame")) {
+						exited = status;
 						throw new SecurityException("exit " + status);
+					}
 			}
 
 			@Override

@@ -45,6 +45,8 @@ public final class BelroTraServer {
 	public static final String HOME = "00", RANKING = "03", FORM = "13", GAME = "106", AVATAR = "09";
 
 	private static final int WHITE = 0xFFFFFFFF, GREY = 0xFFB0B0B0, YELLOW = 0xFFFFD040;
+	/** Text on the light fills the client draws itself: list rows and form fields (0xFFF2F2F2, 0xFFD8D8D8). */
+	private static final int INK = 0xFF202020, INK_GREY = 0xFF505050;
 
 	/** One request as received. code: the request's state (-1..-21, -100 for a page request, 0 for a GET). */
 	public static final class Request {
@@ -636,8 +638,8 @@ public final class BelroTraServer {
 		ListBox l = p.list(110);
 		Section s = l.section(90);
 		s.image(10, 5, 80, 80, 23, "-110", "bigPicture");
-		s.text(100, 12, 360, 30, 24, "-110", WHITE);
-		s.text(100, 50, 360, 30, 20, "-110", GREY);
+		s.text(100, 12, 360, 30, 24, "-110", INK);
+		s.text(100, 50, 360, 30, 20, "-110", INK_GREY);
 		for (int i = 0; i < rows.size(); i++) {
 			User who = users.get(rows.get(i).userId);
 			s.row("", avatarUrl(who), who.id, (i + 1) + ". " + who.name,
@@ -645,8 +647,9 @@ public final class BelroTraServer {
 		}
 		s = l.section(90);
 		s.image(350, 20, 120, 50, 33, "null", "-110");
-		s.text(10, 12, 330, 30, 22, "-110", WHITE);
-		s.text(10, 50, 330, 30, 18, "-110", GREY);
+		s.text(372, 32, 100, 30, 22, "Accept", WHITE);
+		s.text(10, 12, 330, 30, 22, "-110", INK);
+		s.text(10, 50, 330, 30, 18, "-110", INK_GREY);
 		for (Challenge c : openChallenges())
 			s.row("", "challengeGame", c.code, c.model, users.get(c.fromUser).name + " challenges you",
 					"beat " + c.score + " in mode " + c.model + (c.acceptedBy == null ? "" : " (accepted)"));
@@ -656,8 +659,8 @@ public final class BelroTraServer {
 	private Page form(User u) throws IOException {
 		Page p = new Page(FORM, "Register");
 		p.back(pageUrl(HOME));
-		p.text(u.registered ? "Registered as " + u.name : "Playing as " + u.name + " - register a name", 20, 60,
-				440, 30, 22, YELLOW, 0);
+		p.text(u.registered ? "Registered as " + u.name : "Playing as " + u.name + " - register a name", 65, 60,
+				410, 30, 22, YELLOW, 0);
 		p.text("Name:", 20, 125, 110, 30, 24, WHITE, 0);
 		p.image(14, -1, 140, 115, 320, 44, 0, "null", "null");
 		p.field(u.registered ? u.name : "null", 150, 122, 300, 34, "inputName");
@@ -677,7 +680,7 @@ public final class BelroTraServer {
 			sum += r;
 		int avg10 = ratings.isEmpty() ? 0 : Math.round(sum * 10f / ratings.size());
 		p.stars(150, 185, avg10);
-		p.image(27, -1, 20, 60, 110, 110, 0, "null", "null");
+		p.image(27, -1, 20, 100, 110, 110, 0, "null", "null");
 		p.text(GAME_NAME, 150, 65, 320, 36, 28, YELLOW, 0);
 		p.text("Average " + (avg10 / 10) + "." + (avg10 % 10) + " from " + ratings.size() + " rating(s)", 150, 110,
 				320, 30, 20, WHITE, 0);
@@ -799,7 +802,7 @@ public final class BelroTraServer {
 
 		/** A form field: "inputName" (max 16 bytes, no special characters) or "downbox" (gender list). */
 		void field(String value, int x, int y, int w, int h, String kind) throws IOException {
-			text(value, x, y, w, h, 24, WHITE, 0, kind);
+			text(value, x, y, w, h, 24, INK, 0, kind);
 			if (kind.equals("inputName")) {
 				texts.writeShort(16);
 				texts.writeByte(0); // showType: plain
@@ -807,7 +810,7 @@ public final class BelroTraServer {
 			} else {
 				texts.writeByte(0); // listId: genders
 				texts.writeByte(0); // cityID: plain list
-				texts.writeByte(-1); // headerId: default header
+				texts.writeByte(0); // headerId: Array.Array[0], the gender list's header
 				texts.writeByte(1); // optionsId
 			}
 		}
@@ -895,8 +898,8 @@ public final class BelroTraServer {
 				o.writeUTF(title);
 				o.writeUTF(pageUrl(AVATAR)); // MENU key and the "ID" button
 				o.writeUTF(pageUrl(HOME));
-				o.writeUTF(pageUrl(RANKING));
 				o.writeUTF(pageUrl(GAME));
+				o.writeUTF(pageUrl(RANKING)); // the tab that counts the challenges waiting, listed there
 				o.writeUTF(pageUrl(FORM));
 				o.writeInt(waiting);
 				o.writeInt(waiting > 0 ? 1 : 0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import belrotra.stub.BelroTraServer;
 import host.GameHost;
@@ -171,6 +172,15 @@ abstract class StoreHost {
 	void key(int code) {
 		store.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		GameHost.idle(100);
+	}
+
+	/** Whether the w×h part of frame f at (x, y) holds a pixel of colour c (text drawn there). */
+	static boolean has(Bitmap f, float x, float y, float w, float h, int c) {
+		for (int j = (int) y; j < y + h; j++)
+			for (int i = (int) x; i < x + w; i++)
+				if (f.getPixel(i, j) == c)
+					return true;
+		return false;
 	}
 
 	static String toast() {

@@ -140,7 +140,7 @@ public class StoreTest extends StoreHost {
 
 	/** B9: a name typed, a drop-down choice, submit: the server registers it, new ids, next page. */
 	@Test
-	public void formSubmit() {
+	public void formSubmit() throws Exception {
 		go(FORM);
 		type("Tom").getButton(Dialog.BUTTON_POSITIVE).performClick();
 		store.resume();
@@ -149,6 +149,11 @@ public class StoreTest extends StoreHost {
 		tap(gender);
 		assertTrue(StoreSurfaceView.isDown);
 		DownBox box = StoreSurfaceView.downBox;
+		int frames = screen.posted();
+		GameHost.await("list drawn", () -> screen.posted() > frames + 2);
+		Bitmap f = screen.frame();
+		assertTrue("its header's words", has(f, box.r_x, box.r_y, box.r_w, box.button_h, 0xFFFFFFFF));
+		assertTrue("its first entry", has(f, box.textDownBox_x, box.textDownBox_y + box.line_h, box.textDownBox_w, box.line_h, 0xFF000000));
 		GameHost.tap(store.get(), box.textDownBox_x + box.textDownBox_w / 2, box.textDownBox_y + box.line_h * 2.5f);
 		assertEquals(Array.str[0][1], gender.text);
 		tap(button("inputComplete"));

@@ -45,6 +45,7 @@ public class DialogModule extends Module {
     H       = barBitmap.getHeight()-y-10;
 
     text = new TextBox();
+    text.drawFunc = TextBox.DRAW_FUNC2;
     text.setTextSize((int) (23 * GameConfig.f_zoom));
     text.setBoxSize(W, H);
     

@@ -102,7 +102,7 @@ public class GameMenu extends Module {
 			}
 			if (!GameMedia.isMusicMute) {
 				GameMedia.playMusic("YY001.ogg", true, true);
-				// Sound_onoff is treated as a percentage, so 50 gives a volume of 0.5.
+				// music_onoff is treated as a percentage, so 50 gives a volume of 0.5.
 				GameMedia.setMusicVolume((float) GameConfig.music_onoff / 100);
 			}
 

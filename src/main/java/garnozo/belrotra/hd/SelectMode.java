@@ -129,7 +129,7 @@ public class SelectMode extends Module
 		if (!GameMedia.isMusicMute)
 		{
 			GameMedia.playMusic("YY001.ogg", true, true);
-			// Sound_onoff is a 0..100 percentage. The float cast avoids integer division, so 50
+			// music_onoff is a 0..100 percentage. The float cast avoids integer division, so 50
 			// gives 0.5.
 			GameMedia.setMusicVolume((float) GameConfig.music_onoff / 100);
 		}

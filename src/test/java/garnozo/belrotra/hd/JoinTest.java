@@ -128,15 +128,16 @@ public class JoinTest {
 		GameHost.idle(200);
 		assertSame(p, GameHost.top());
 
-		GameHost.tap(frame, p.uix2, p.uiy);
+		float on = p.uix2 + p.bitmap[8].getWidth() / 2; // the middle of the switch as drawn
+		GameHost.tap(frame, on, p.uiy);
 		assertEquals(0, GameConfig.music_onoff);
 		assertFalse(Music.getMediaPlayer().isPlaying());
-		GameHost.tap(frame, p.uix2, p.uiy);
+		GameHost.tap(frame, on, p.uiy);
 		assertEquals(100, GameConfig.music_onoff);
 		assertTrue(Music.getMediaPlayer().isPlaying());
-		GameHost.tap(frame, p.uix2, p.uiy2);
+		GameHost.tap(frame, on, p.uiy2);
 		assertEquals(0, GameConfig.Sound_onoff);
-		GameHost.tap(frame, p.uix2, p.uiy2);
+		GameHost.tap(frame, on, p.uiy2);
 		assertEquals(100, GameConfig.Sound_onoff);
 
 		float bw = p.bitmap[1].getWidth(), bh = p.bitmap[1].getHeight();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import belrotra.stub.BelroTraServer;
 import host.ShadowSurfaceHost;
 import org.junit.After;
@@ -68,7 +69,19 @@ public class QuestTest {
 		assertTrue(q.kaiguan[0]);
 		assertFalse(q.kaiguan[1]);
 		tap(q.iconXY[0], q.iconXY[1]);
-		on(DialogModule.class);
+		DialogModule d = on(DialogModule.class);
+		step();
+		Bitmap f = screen.frame();
+		int top = H - d.barBitmap.getHeight(), bar = f.getPixel(d.x / 2, top + d.y + d.H / 2), ink = 0;
+		for (int j = top + d.y; j < top + d.y + d.H; j++)
+			for (int i = d.x; i < d.x + d.W; i++) {
+				int p = f.getPixel(i, j), diff = 0; // the bar is see-through: what lies under it shows faintly
+				for (int c = 0; c < 24; c += 8)
+					diff += Math.abs((p >> c & 255) - (bar >> c & 255));
+				if (diff > 128)
+					ink++;
+			}
+		assertTrue("the story's first line shows on its bar", ink > 0);
 		for (int i = 0; i < 30 && top() instanceof DialogModule; i++) {
 			tap(W / 2, H / 2);
 			step();
