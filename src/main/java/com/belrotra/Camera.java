@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 
 /**
@@ -58,8 +59,12 @@ public class Camera extends Activity {
             
                     try {
                         Uri originalUri = data.getData(); 
-                        mContent = getBytesFromInputStream(cr.openInputStream(Uri.parse(originalUri.toString())), 3500000);
+                        try (InputStream in = cr.openInputStream(Uri.parse(originalUri.toString()))) {
+                            mContent = getBytesFromInputStream(in, 3500000);
+                        }
                         Bitmap  bm = Camera.getPicFromBytes(mContent, null);
+                        if (bm == null)
+                            throw new IOException("not an image");
                         System.out.println(bm.getWidth()+"<<<=======>>>"+bm.getHeight());
                        
                          int photoWidth=bm.getWidth()/10;
@@ -68,10 +73,10 @@ public class Camera extends Activity {
                         // the lower bound, then drop twentieths while it is at or above the upper.
                         // A 1000x800 image gives 300x160.
                         while(photoWidth<240){
-                        	photoWidth+=bm.getWidth()/10;
+                        	photoWidth+=Math.max(1, bm.getWidth()/10);
                         }
                         while(photoHeight<160){
-                         photoHeight+=bm.getHeight()/10;
+                         photoHeight+=Math.max(1, bm.getHeight()/10);
                         }
                         while(photoWidth>=320){
                         	photoWidth-=bm.getWidth()/20;
@@ -95,8 +100,10 @@ public class Camera extends Activity {
                         }       
                         finish();
                     }
-                    catch (IOException e) {
+                    catch (IOException | BufferOverflowException e) {
+                        // A file that cannot be read, decoded or uploaded closes the screen too.
                         System.out.println(e.getMessage());
+                        finish();
                     }
                 }
                 break;
@@ -128,7 +135,7 @@ public class Camera extends Activity {
         int count = 0;
         final byte[] tmp = new byte[4096];
         // The whole maxSize is allocated up front; a longer stream makes put throw
-        // BufferOverflowException, which the IOException catch does not handle.
+        // BufferOverflowException.
         final ByteBuffer bb = ByteBuffer.allocate(maxSize);
 
         while ((count = in.read(tmp)) != -1)

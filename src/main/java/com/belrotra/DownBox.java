@@ -275,6 +275,7 @@ public class DownBox
 				}
 			}
 		}
+		canvas.restore();
 	}
 	/**
 	 * 点击

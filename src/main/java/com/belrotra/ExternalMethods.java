@@ -122,11 +122,12 @@ public class ExternalMethods {
 		initActivity(gameActivity);
 
 		// The literal string "null" is treated like a missing IMEI. Either way the Android ID is
-		// prefixed, and getImieStatus is queried a second time for the concatenation.
+		// prefixed, and getImieStatus is queried a second time for the concatenation. With no
+		// Android ID and no MAC address either, the ID keeps its value and the fallback decides.
 		String id = getImieStatus();
 		if(id!=null && !id.equals("null"))
 		   android_ID =getAndroidId() +getImieStatus();
-		else
+		else if(getAndroidId()!=null || getLocalMacAddress()!=null)
 			android_ID =getAndroidId() +getLocalMacAddress();
 		// Fallback to the library ID, fetched only while Library.andriodID still holds its
 		// placeholder text.

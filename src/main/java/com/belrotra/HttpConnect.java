@@ -58,12 +58,14 @@ public class HttpConnect {
 		sendUrlTimesState = 0;
 		ConnectivityManager nw = (ConnectivityManager) ExternalMethods.instance
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (nw.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+		if (nw.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& nw.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			System.out.println("WIFI Connected");
 			sendUrlTimesState = 1;
 		} else
 			System.out.println("WIFI don't Connected");
-		if (nw.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+		if (nw.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& nw.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
 			System.out.println("GPRS Connected");
 			sendUrlTimesState = 2;
 		} else
@@ -170,7 +172,8 @@ public class HttpConnect {
 					else
 						dis = new DataInputStream(con.getInputStream());
 					
-				}
+				} else
+					throw new IOException("response " + con.getResponseCode());
 				if (dis == null)
 					System.out.println("dis is null!");
 				else
@@ -311,11 +314,13 @@ public class HttpConnect {
 			ds.writeUTF(ExternalMethods.userId);
 			ds.writeUTF(ExternalMethods.gameId);
 			ds.writeUTF(StoreSurfaceView.xmlID);
+			// A retry sends the same fields again, so the user code goes on a copy.
+			String input = httpInputString;
 			if(StoreSurfaceView.xmlID.equals("94"))			
 			{
-			     HttpConnect.httpInputString += StoreSurfaceView.sendUserCode + "|";
+			     input += StoreSurfaceView.sendUserCode + "|";
 			}
-			ds.writeUTF(httpInputString);
+			ds.writeUTF(input);
 		} else if (streamState == GAME_RATING) {
 			ds.writeShort(streamState);
 			ds.writeUTF(ExternalMethods.userId);

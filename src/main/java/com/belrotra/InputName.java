@@ -81,13 +81,12 @@ public class InputName extends Activity implements View.OnClickListener {
 			edit.setText("");
 		else
 			edit.setText(StoreSurfaceView.outputString);
-		// Puts the cursor after the prefilled text.
+		// Puts the cursor after the prefilled text, which stands until the user edits it.
 		Selection.setSelection(edit.getText(), edit.length());
+		str_getName = edit.getText().toString();
 		edit.setOnClickListener(this);
 		button.setOnClickListener(this);
 	
-		// The watcher is attached after setText, so the prefilled text never reaches str_getName.
-		// It stays null until the user edits.
 		edit.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 			}

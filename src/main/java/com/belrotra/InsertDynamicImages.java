@@ -63,7 +63,7 @@ public class InsertDynamicImages {
 		mPaint.setTypeface(Typeface.create("宋体", Typeface.NORMAL));
 		mPaint.setTextAlign(Paint.Align.CENTER);
 		// Nothing is drawn until init or readData has filled image.
-		if (image == null || image[currentImageId].mainImg == null)
+		if (image == null || image.length == 0 || image[currentImageId].mainImg == null)
 			return;
 		if (state == LOOP_STATE)
 			drawLoop(canvas, mPaint, parent);
@@ -77,6 +77,9 @@ public class InsertDynamicImages {
 	}
 	public boolean touchPress(int x, int y, MotionEvent event) {
 		boolean press = false;
+		// A reply with no entries leaves nothing to press.
+		if (image == null || image.length == 0)
+			return press;
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			if (x > img_x && x < img_x + img_width && y > img_y
 					&& y < img_y + img_height) {
@@ -290,7 +293,9 @@ public class InsertDynamicImages {
 				moveState = 3;
 			}
 		}
-		// REPLACE limits drawing to the bar, so content shifted by move_y is cut off outside it.
+		// REPLACE limits drawing to the bar, so content shifted by move_y is cut off outside it;
+		// restore gives the rest of the frame its clip back.
+		canvas.save();
 		canvas.clipRect(img_x, img_y, img_x + img_width, img_y + img_height,
 				Region.Op.REPLACE);
 		if (isText[currentImageId] == 0) {
@@ -301,6 +306,7 @@ public class InsertDynamicImages {
 			canvas.drawText(text[currentImageId].text, text[currentImageId].textBox_x + screen_move, text[currentImageId].textBox_y - move_y, p);
 		}
 		canvas.drawBitmap(image[currentImageId].mainImg, image[currentImageId].img_x + screen_move, image[currentImageId].img_y - move_y, p);
+		canvas.restore();
 	}
 
 	public void drawLoop(Canvas canvas, Paint p, ItemPart parent) {
@@ -347,6 +353,7 @@ public class InsertDynamicImages {
 				}
 			}
 		}
+		canvas.save();
 		canvas.clipRect(img_x, img_y, img_x + img_width, img_y + img_height, Region.Op.REPLACE);
 		if (moveState == 1) {
 			if(isText[currentImageId] == 0){
@@ -380,6 +387,7 @@ public class InsertDynamicImages {
 			}
 			canvas.drawBitmap(image[currentImageId].mainImg, image[currentImageId].img_x + screen_move, image[currentImageId].img_y, p);
 		}
+		canvas.restore();
 	}
 
 	/**

@@ -592,10 +592,10 @@ public class Library {
 			tag = false;
 		} else {
 			String regExp1 = "^[1]{1}[3]{1}[0-9]{9}$";
-			// The digit set applies to all nine trailing digits, not only the third. The anchors
-			// make find() match the whole string.
-			String regExp2 = "^[1]{1}[5]{1}[012356789]{9}$";
-			String regExp3 = "^[1]{1}[8]{1}[06789]{9}$";
+			// The digit set applies to the third digit only. The anchors make find() match the
+			// whole string.
+			String regExp2 = "^[1]{1}[5]{1}[012356789]{1}[0-9]{8}$";
+			String regExp3 = "^[1]{1}[8]{1}[06789]{1}[0-9]{8}$";
 			Pattern p1 = Pattern.compile(regExp1);
 			Matcher m1 = p1.matcher(mobiles);
 			Pattern p2 = Pattern.compile(regExp2);

@@ -494,7 +494,7 @@ public class List {
 					// height, and only on rows that are at least partly on screen.
 					if(y>statrY&&titleList[i][j].Bank.img_y-move_y>-titleList[i][j].Bank.img_height
 							&&titleList[i][j].Bank.img_y-move_y<BelroTraActivity.SCREEN_HEIGHT){
-						if((y<item.scrollBar.scroll_Bar_height+statrY)&&titleList[i][j].imageButton[k].isPressImage){
+						if((item==null||y<item.scrollBar.scroll_Bar_height+statrY)&&titleList[i][j].imageButton[k].isPressImage){
 							titleList[i][j].imageButton[k].touchPress(x, y, type, item);
 							if(titleList[i][j].imageButton[k].keyPress){
 								return;
@@ -509,7 +509,7 @@ public class List {
 				if(y>statrY
 						&&(titleList[i][j].Bank.img_y-move_y>-titleList[i][j].Bank.img_height)
 						&&(titleList[i][j].Bank.img_y-move_y<BelroTraActivity.SCREEN_HEIGHT)
-						&&(y<item.scrollBar.scroll_Bar_height+statrY)){
+						&&(item==null||y<item.scrollBar.scroll_Bar_height+statrY)){
 					
 					titleList[i][j].Bank.touchPress(x, y, type, item);
 					if(titleList[i][j].Bank.keyPress){

@@ -21,10 +21,10 @@ public class ScrollBar { //捲軸控制
     public void drawScrollBar( Canvas canvas,int canvas_item_MoveHeight,int _scrollTemp){
     	
 		// The first branch applies when the content height is at least twice the track height.
-		// Thumb offset = track/(content-track)*scroll. For example, track 200 and content 500 with
-		// scroll 300 gives 200, the track end.
+		// Thumb offset = (track-thumb)/(content-track)*scroll. For example, track 200 and content
+		// 500 with scroll 300 gives 199, the thumb on the track's last pixel.
 		if (scroll_Bar_height -(canvas_item_MoveHeight-scroll_Bar_height)<=0){//可移動區大於捲軸區
-			move_Bar_y = scroll_Bar_height/((float)canvas_item_MoveHeight-scroll_Bar_height)*_scrollTemp;//捲軸的Y定位
+			move_Bar_y = (scroll_Bar_height-scroll_move_Bar_height)/((float)canvas_item_MoveHeight-scroll_Bar_height)*_scrollTemp;//捲軸的Y定位
 		}else{//可移動區小於捲軸區
 			move_Bar_y = _scrollTemp;
 		}

@@ -775,7 +775,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// equals the key, so an unmatched key consumes nothing more. Only the first match,
 			// scanning from the highest index, takes the id, and a non-numeric id throws
 			// NumberFormatException.
-			for (byte j = 0; j < len; j++) {
+			for (int j = 0; j < len; j++) {
 				String pls = dis.readUTF();
 				System.out.println("pls==============>>>" + pls);
 				for (int image_i = itemPart.imageButton.length - 1; image_i >= 0; image_i--) {

@@ -432,9 +432,9 @@ public class TextBox {
 			nextCommand = -1;
 			nextCommandIndex = -1;
 		} else if (nextPageIndex >= 0
-				&& (nextPageIndex <= nextLineIndex || nextLineIndex <= 0)) {
-			// %p% is chosen when it is found and lies no later than the next %n%, or when the next
-			// %n% index is -1 or 0.
+				&& (nextPageIndex <= nextLineIndex || nextLineIndex < 0)) {
+			// %p% is chosen when it is found and lies no later than the next %n%, or when there is
+			// no %n%.
 			nextCommand = 1;// %p% is the next command
 			nextCommandIndex = nextPageIndex;
 		} else {
@@ -508,7 +508,7 @@ public class TextBox {
 							nextCommand = -1;
 							nextCommandIndex = -1;
 						} else if (nextPageIndex >= 0
-								&& (nextPageIndex <= nextLineIndex || nextLineIndex <= 0)) {
+								&& (nextPageIndex <= nextLineIndex || nextLineIndex < 0)) {
 							nextCommand = 1;// %p% is the next command
 							nextCommandIndex = nextPageIndex;
 						} else {
@@ -826,8 +826,7 @@ public class TextBox {
 						else if (drawFunc == DRAW_FUNC6) {
 							Library.drawFrameString(g, paint, subString, ex + x,
 									y
-											+ ey
-											+ (i - startLine)
+											+ i
 											* (Library.getCharWidthOrHeight(
 													this.paint, 1) + 2),
 									Paint.Align.LEFT, specialColor[0],
@@ -1113,7 +1112,7 @@ public class TextBox {
 					// showType 1 draws one '*' per character instead of the text.
 					if (this.showType == 1) {
 						String str = "";
-						for (byte i = 0; i < text.length(); i++) {
+						for (int i = 0; i < text.length(); i++) {
 							str += "*";
 						}
 						str.trim();

@@ -3,10 +3,14 @@ package com.belrotra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** B1-B4, B8a: what the game calls on ExternalMethods, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +32,13 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = ShadowSurfaceHost.class, qualifiers = "w480dp-h800dp")
 public class GameCallsTest extends StoreHost {
 
-	/** B1: the first menu's welcome (GameMenu): login, ids, the welcome toast. */
+	/** B1: the first menu's welcome (GameMenu): login, ids, the welcome toast; on a device with Wi-Fi only. */
 	@Test
 	public void welcome() {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE));
+		net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		ExternalMethods.insetWelcome();
 		ExternalMethods.openWelcome();
 		assertEquals(Arrays.asList(-4, -7, -21), codes());

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The store started with no server answering: its own path ends in the warning Alert. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,26 @@ public class StoreStartTest {
 	@Test
 	public void md5IsUpperHexDigest() {
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", new MD5().getMD5ofStr("abc"));
+	}
+
+	/** A form's phone numbers: only the third digit of 15x and 18x numbers is restricted. */
+	@Test
+	public void mobileNumbers() {
+		assertTrue(Library.isMobileNO("15041234567"));
+		assertTrue(Library.isMobileNO("18641234545"));
+		assertFalse(Library.isMobileNO("15412345678"));
+		assertFalse(Library.isMobileNO("18512345678"));
+	}
+
+	/** A line break that opens the text, a page break after it: two pages, no marker shown. */
+	@Test
+	public void textLeadingLineBreak() {
+		TextBox t = new TextBox();
+		t.setBoxSize(200, 200);
+		t.setString("%n%ab%p%cd");
+		assertEquals(2, t.page());
+		int[] lines = ReflectionHelpers.getField(t, "linePos");
+		for (int i = 0; i < lines.length; i += 2)
+			assertFalse(t.text.substring(lines[i], lines[i + 1]).contains("%"));
 	}
 }

@@ -146,6 +146,16 @@ public class StoreTest extends StoreHost {
 		store.resume();
 		TextBox name = field("inputName"), gender = field("downbox");
 		GameHost.await("name in the field", () -> name.text.equals("Tom"));
+		// the field opened again and confirmed as it stands: the name is what it asks about
+		tap(name);
+		store.pause();
+		launch(InputName.class).get().button.performClick();
+		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(InputName.str_IsName + "\"Tom\"", shadowOf(again).getMessage().toString());
+		again.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		store.resume();
+		for (String[] cities : Array.cityArrary)
+			assertEquals("each city once", cities.length, new java.util.HashSet<>(java.util.Arrays.asList(cities)).size());
 		tap(gender);
 		assertTrue(StoreSurfaceView.isDown);
 		DownBox box = StoreSurfaceView.downBox;
@@ -295,6 +305,18 @@ public class StoreTest extends StoreHost {
 		GameHost.await("new avatar fetched", () -> last(0).path.startsWith("image/avatar/") && "v=1".equals(last(0).query));
 		GameHost.await("new avatar", () -> avatar.mainImg.getPixel(70, 70) == 0xFF10C020);
 		drawn(avatar);
+
+		// a file that is no image, and one past the 3.5 MB the screen reads: it closes, nothing sent
+		byte[] big = new byte[3600000];
+		for (byte[] bytes : new byte[][] {"not an image".getBytes(), big}) {
+			java.nio.file.Files.write(f.toPath(), bytes);
+			tap(button("gotoCamera"));
+			camera = launch(Camera.class);
+			pick = shadowOf(camera.get()).getNextStartedActivityForResult();
+			shadowOf(camera.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+			assertTrue(camera.get().isFinishing());
+		}
+		assertEquals(1, server.log().stream().filter(r -> r.code == -5).count());
 	}
 
 	/** B14: phone book, a contact tapped, the SMS text of the server, sent to that contact. */

@@ -392,22 +392,21 @@ public class Game extends Module {
 
 		lianxiaoindex = 0;
 
-		gamebegin();
-
-		if (gametype == 6) {
-			// Mode 6 fills its bottom two rows before the no-move check, so the check sees them.
-			for (int i = Hnum - 2; i < Hnum; i++) {
-				for (int j = 0; j < Wnum; j++) {
-					Mode6add(j, i);
-				}
-			}
-		}
-
 		// Regenerates the board until isnomove() is false, so play never starts without a legal
 		// move.
-		while (isnomove()) {
+		do {
 			gamebegin();
-		}// 如果没有可以移动倒的位置，则重新读这关
+
+			if (gametype == 6) {
+				// Mode 6 fills its bottom two rows before the no-move check, so the check sees
+				// them; each regenerated board gets them again.
+				for (int i = Hnum - 2; i < Hnum; i++) {
+					for (int j = 0; j < Wnum; j++) {
+						Mode6add(j, i);
+					}
+				}
+			}
+		} while (isnomove());// 如果没有可以移动倒的位置，则重新读这关
 		
 		// Runs after the board is final, so mode 7 setup is not discarded by a regeneration.
 		if (gametype == 7) {
@@ -461,11 +460,12 @@ public class Game extends Module {
 	}
 	
 	/**
-	 * Returns the first row in column x, scanning from the top, whose value is -1 or less.
+	 * Returns the first row in column x, scanning from the top, whose value is -1 or less, or
+	 * Hnum when there is none.
 	 */
 	public int returnY(int x) {
 		int t = 0;
-		while (t < Hnum * 2) {
+		while (t < Hnum) {
 			if (gamedata[t][x] <= -1)
 				break;
 			t++;
@@ -704,19 +704,19 @@ public class Game extends Module {
 								yistate[i] = 0;
 								break;
 							}
-							if (gamedata[yyy][xxx] > -1
-									&& gameSprite[gamedata[yyy][xxx]].type == 100)
+							if (gamedata[yiy[i] + tempy][yix[i] + tempx] > -1
+									&& gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].type == 100)
 							{
-								if (gameSprite[gamedata[yyy][xxx]].state > 1)
+								if (gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].state > 1)
 								{
-									gameSprite[gamedata[yyy][xxx]].state = 1;
-									gameSprite[gamedata[yyy][xxx]].changeAction(0);
+									gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].state = 1;
+									gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].changeAction(0);
 									addEffect(
 											gameEffect2,
 											(byte) 1,
 											3,
-											paoX + paoW2 * xxx + paoW2 / 2,
-											paoY + paoH2 * yyy + paoH2 / 2, 1f);
+											paoX + paoW2 * (yix[i] + tempx) + paoW2 / 2,
+											paoY + paoH2 * (yiy[i] + tempy) + paoH2 / 2, 1f);
 									// 反方向
 									int temp1 = 0;
 									switch (yidirect[i])
@@ -734,7 +734,7 @@ public class Game extends Module {
 										temp1 = 1;
 										break;
 									}
-									addteshu(3, xxx, yyy, temp1);
+									addteshu(3, yix[i] + tempx, yiy[i] + tempy, temp1);
 								}
 								yix[i] = -1;
 								yistate[i] = 0;
@@ -1273,7 +1273,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						if(modeindex[3]>0&&j<Hnum-1)tempy-=paoH2*modeindex[3]/5;
 						gameEffect3[gamedata[j][i]].paintSprite(g,(int)(-paoX-paoW2*i+tempx-paoW2/2-yingyingX*GameConfig.f_zoom/2),(int)(paoyi[j][i]*GameConfig.f_zoom-paoY-paoH2*j+tempy-paoH2/2-yingyingY*GameConfig.f_zoom/2),paint);
 						hidebaoshi=true;
-					}else if(j>1&&gamedata[j-1][i]>-1&&gameEffect3[gamedata[j-1][i]].state>=2&&modeindex[3]>0&&j<Hnum-1)tempy+=paoH2*modeindex[3]/5;
+					}else if(j>0&&gamedata[j-1][i]>-1&&gameEffect3[gamedata[j-1][i]].state>=2&&modeindex[3]>0&&j<=Hnum-1)tempy+=paoH2*modeindex[3]/5;
 
 				}else if(gametype==8){
 					if(gameEffect3[gamedata[j][i]].state>=2){
@@ -1928,7 +1928,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
                 }
                 if (gamedataban[y][x] >= 0 && Library.BTest2(gamedataban[y][x], 0x02)) {
                     // 找一个随机可动方向记录
-                    if (x > 1
+                    if (x > 0
                             && gamedataban[y][x - 1] >= 0
                             && !Library.BTest2(gamedataban[y][x - 1], 0x06)) {
                         // Each new candidate beside an empty slot replaces the recorded one with
@@ -2425,7 +2425,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 											&& index + yy >= 0 && index + yy < H)
 										if (ispanduan[index][i] != 10
 												|| (xx == 0 & yy == 0))
-											ispanduan[index][i] = 0;
+											ispanduan[index + yy][i + xx] = 0;
 								}
 						}
 						if (gameSprite[gamedata[index][i]].dian) {

@@ -258,8 +258,7 @@ public class GameFrame extends Activity implements ChallengeListener {
 	 */
 	public static void saveGame()
     {
-        try {
-            OutputStream ostream = GameFrame.instance.openFileOutput("gamerecord011018.txt", 0);
+        try (OutputStream ostream = GameFrame.instance.openFileOutput("gamerecord011018.txt", 0)) {
             ObjectOutputStream out = new ObjectOutputStream(ostream);
             /* Save differently-typed objects */
             out.writeByte(GameConfig.gameguanka);
@@ -283,8 +282,7 @@ public class GameFrame extends Activity implements ChallengeListener {
 	 */
 	public static void loadGame()
     {
-        try {
-        	InputStream instream = GameFrame.instance.openFileInput("gamerecord011018.txt");
+        try (InputStream instream = GameFrame.instance.openFileInput("gamerecord011018.txt")) {
             ObjectInputStream in = new ObjectInputStream(instream);
             /* Load differently-typed objects in the same order as they were saved */
             GameConfig.gameguanka = (byte) in.readByte();

@@ -29,7 +29,7 @@ public class GameManager extends SurfaceView implements Runnable,SurfaceHolder.C
 	static boolean b_changeScreenEffect=true;
 	Object object;
 	private static int i_currentModuleID = -1;//当前模块ID
-	private static ArrayList<Module> operationModules = new ArrayList<Module>();
+	private static Vector<Module> operationModules = new Vector<Module>();
 	private static boolean b_GameOver = false;//退出游戏的标志
 	private static boolean b_showdialog = false;
 	private static boolean b_first = true;
@@ -106,7 +106,7 @@ public class GameManager extends SurfaceView implements Runnable,SurfaceHolder.C
 	/**
 	 * Runs the reload on a pool thread, which posts it to a new HandlerThread. All modules are
 	 * released and cleared, then tempModule is added first, so it gets index 0. Setting
-	 * reset_loadingover last lets logic() leave the loading screen.
+	 * reset_loadingover last lets logic() leave the loading screen; the HandlerThread then quits.
 	 */
 	private void reset(){
 		executorService.submit(new Runnable(){
@@ -132,6 +132,7 @@ public class GameManager extends SurfaceView implements Runnable,SurfaceHolder.C
 										_pauseModule=null;
 									}
 									B_reset=reset_loadingover;
+									hThread.quit();
 								}
 							});
 						}catch(Exception e){
@@ -352,7 +353,7 @@ public class GameManager extends SurfaceView implements Runnable,SurfaceHolder.C
 			for (int i = 0; i < operationModules.size(); i++) {
 				tempModule = operationModules.get(i);
 				changeMoudelogic(tempModule);
-				operationModules.remove(tempModule);
+				operationModules.remove(i--);
 			}
 		}
 		if (B_reset ==reset_begin) { //ResetToRunModule时候进行执行
@@ -365,8 +366,8 @@ public class GameManager extends SurfaceView implements Runnable,SurfaceHolder.C
 				B_reset =reset_beginover;
 			}
 		} else if (B_reset ==reset_beginover) {//ResetToRunModule时候进行执行
-			reset();
 			B_reset =reset_loading;
+			reset();
 		} else if (B_reset ==reset_loading) {//LoadingModule下进行资源文件的加载和LoadingView的动画
 			LoadingMoudule.run();
 		} else if (B_reset ==reset_show){//Loading模块展示完成后进行，逐渐显示主模块

@@ -73,7 +73,7 @@ public class GameMedia {
 	public static void playMusic(String file, boolean isLoop, boolean b_play) {
 		// 如果关闭音乐或文件没改变
 		if (GameConfig.music_onoff == 0) return;
-		if (musicFile == file) return;
+		if (file.equals(musicFile)) return;
 		// The file is recorded before the mute check, so muteMusic(false) can start it later.
 		musicFile = file;
 		

@@ -109,8 +109,8 @@ public class GamePause extends Module {
 							.getHeight())))
 				pressed[1] = true;
 			else if (Library.CollisionTest(xx, yy, // 音乐开关按钮
-					uix2 - 30, uiy - bitmap[8].getHeight() / 2 - 20,
-					uix2 + 30, uiy + bitmap[8].getHeight() / 2 + 20)) {
+					uix2 + bitmap[8].getWidth() / 2 - 30, uiy - bitmap[8].getHeight() / 2 - 20,
+					uix2 + bitmap[8].getWidth() / 2 + 30, uiy + bitmap[8].getHeight() / 2 + 20)) {
 
 				// Any value of 0 or below counts as off. Turning music on sets it to 100 and
 				// starts a looping track named from Library.throwDice(1, 3).
@@ -132,8 +132,8 @@ public class GamePause extends Module {
 				GameMedia.muteMusic(GameMedia.isMusicMute);
 				GameMedia.setMusicVolume((float) GameConfig.music_onoff / 100);
 			} else if (Library.CollisionTest(xx, yy, // 音效开关按钮
-					uix2 - 30, uiy2 - bitmap[8].getHeight() / 2 - 20,
-					uix2 + 30, uiy2 + bitmap[8].getHeight() / 2 + 20)) {
+					uix2 + bitmap[8].getWidth() / 2 - 30, uiy2 - bitmap[8].getHeight() / 2 - 20,
+					uix2 + bitmap[8].getWidth() / 2 + 30, uiy2 + bitmap[8].getHeight() / 2 + 20)) {
 
 				// The sound toggle has no press flag and flips on touch down, just like music.
 				if (GameConfig.Sound_onoff <= 0) {
@@ -203,7 +203,8 @@ public class GamePause extends Module {
 					x + panelWidth / 2 - bitmap[1].getWidth() / 2 - 20
 							- bitmap[1].getWidth() / 4,
 					(int) (y + panelHeight - 145 * GameConfig.f_zoom - 20),
-					x + panelWidth / 2 + bitmap[1].getWidth() / 2 + 20,
+					x + panelWidth / 2 + bitmap[1].getWidth() / 2 + 20
+							+ bitmap[1].getWidth() / 4,
 					(int) (y + panelHeight - 145 * GameConfig.f_zoom
 							+ bitmap[1].getHeight() + 20 + bitmap[1]
 							.getWidth() / 4))) {

@@ -46,6 +46,8 @@ public class SelectMode extends Module
 		bitmap = null;
 		GameImage.delImageArray(bitmap2);
 		bitmap2 = null;
+		GameImage.delImageArray(bitmap3);
+		bitmap3 = null;
 		GameConfig.isgameover = false;
 		GameImage.delImageArray(bitmaplogo);
 		GameImage.delImageArray(bitmaptitle);

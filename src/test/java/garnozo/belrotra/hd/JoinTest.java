@@ -128,6 +128,8 @@ public class JoinTest {
 		GameHost.idle(200);
 		assertSame(p, GameHost.top());
 
+		GameHost.tap(frame, p.uix2 - 20, p.uiy); // left of the switch as drawn: nothing
+		assertEquals(100, GameConfig.music_onoff);
 		float on = p.uix2 + p.bitmap[8].getWidth() / 2; // the middle of the switch as drawn
 		GameHost.tap(frame, on, p.uiy);
 		assertEquals(0, GameConfig.music_onoff);

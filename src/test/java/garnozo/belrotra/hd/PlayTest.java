@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import belrotra.stub.BelroTraServer;
 import host.ShadowSurfaceHost;
 import org.junit.After;
@@ -210,6 +211,14 @@ public class PlayTest {
 						return false;
 			return true;
 		}));
+		// a fast drag from (5,3) that ends past the rainbow laid at (4,3): the rainbow is the step
+		lay(g, 7, 4, 3, 100);
+		touch(MotionEvent.ACTION_DOWN, cx(5), cy(3));
+		touch(MotionEvent.ACTION_MOVE, cx(3), cy(3));
+		boolean fired = false;
+		for (byte[] t : g.teshu)
+			fired |= t[0] == 3 && t[1] == 4 && t[2] == 3 && t[4] == 5;
+		assertTrue("the rainbow fires at the dragged gem's colour", fired);
 	}
 
 	/** G15: two rainbow gems swapped clear the whole board. */

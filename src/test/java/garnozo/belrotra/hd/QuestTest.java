@@ -110,6 +110,10 @@ public class QuestTest {
 	public void eachQuestTypeIsWonByItsOwnGoal() throws Exception {
 		start();
 		for (int[] st : new int[][] {{0, 1}, {0, 2}, {0, 3}, {0, 4}, {0, 5}, {1, 2}, {1, 3}, {1, 5}}) {
+			if (GameConfig.gameguankaID[st[0]][st[1]] == 6) // a first board with no move: it is dealt again
+				for (int y = 0; y < 7; y++)
+					for (int x = 0; x < 8; x++)
+						newGems(pattern(x, y));
 			Game g = stage(st[0], st[1]);
 			int n = st[0] * 6 + st[1], t = Game.gametype;
 			int[] m = Game.modeindex;
@@ -152,6 +156,9 @@ public class QuestTest {
 				swap(0, 1, 0, 0);
 				break;
 			case 6: // rock floor: a counted rock under the line, one more to break
+				assertTrue("no dealt gem left", dice.isEmpty());
+				for (int x = 0; x < 8; x++)
+					assertTrue("rock floor dealt again", colour(g, x, 5) >= 2000 && colour(g, x, 6) >= 2000);
 				lay(g, 5, 1, 4, 0, 2, 4, 0, 0, 4, 1, 0, 3, 0);
 				g.gameEffect3[g.gamedata[5][1]].changeAction(1);
 				m[2] = m[3] - 1;
