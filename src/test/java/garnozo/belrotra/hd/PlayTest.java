@@ -211,14 +211,19 @@ public class PlayTest {
 						return false;
 			return true;
 		}));
-		// a fast drag from (5,3) that ends past the rainbow laid at (4,3): the rainbow is the step
+	}
+
+	/** G14, G15: a fast drag that ends past its neighbour steps onto the neighbour: a rainbow there fires. */
+	@Test
+	public void aFastDragPastARainbowFiresIt() throws Exception {
+		Game g = classic();
 		lay(g, 7, 4, 3, 100);
 		touch(MotionEvent.ACTION_DOWN, cx(5), cy(3));
 		touch(MotionEvent.ACTION_MOVE, cx(3), cy(3));
 		boolean fired = false;
 		for (byte[] t : g.teshu)
 			fired |= t[0] == 3 && t[1] == 4 && t[2] == 3 && t[4] == 5;
-		assertTrue("the rainbow fires at the dragged gem's colour", fired);
+		assertTrue("the rainbow at (4,3) fires at the dragged gem's colour", fired);
 	}
 
 	/** G15: two rainbow gems swapped clear the whole board. */
