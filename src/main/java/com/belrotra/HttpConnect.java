@@ -58,14 +58,14 @@ public class HttpConnect {
 		sendUrlTimesState = 0;
 		ConnectivityManager nw = (ConnectivityManager) ExternalMethods.instance
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (nw.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
-				&& nw.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo wifi = nw.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			System.out.println("WIFI Connected");
 			sendUrlTimesState = 1;
 		} else
 			System.out.println("WIFI don't Connected");
-		if (nw.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
-				&& nw.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo mobile = nw.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 			System.out.println("GPRS Connected");
 			sendUrlTimesState = 2;
 		} else

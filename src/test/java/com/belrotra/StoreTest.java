@@ -287,20 +287,13 @@ public class StoreTest extends StoreHost {
 		go(AVATAR);
 		ImageButton avatar = button("bigPicture");
 		GameHost.await("avatar fetched", () -> avatar.readAvatar);
-		tap(button("gotoCamera"));
-		store.pause();
-		ActivityController<Camera> camera = launch(Camera.class);
-		IntentForResult pick = shadowOf(camera.get()).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		File f = File.createTempFile("photo", ".png");
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xFF10C020);
 		try (FileOutputStream o = new FileOutputStream(f)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
-		shadowOf(camera.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		assertTrue(camera.get().isFinishing());
-		store.resume();
+		pickImage(f);
 		assertEquals(-5, last(-5).code);
 		GameHost.await("new avatar fetched", () -> last(0).path.startsWith("image/avatar/") && "v=1".equals(last(0).query));
 		GameHost.await("new avatar", () -> avatar.mainImg.getPixel(70, 70) == 0xFF10C020);
@@ -310,13 +303,21 @@ public class StoreTest extends StoreHost {
 		byte[] big = new byte[3600000];
 		for (byte[] bytes : new byte[][] {"not an image".getBytes(), big}) {
 			java.nio.file.Files.write(f.toPath(), bytes);
-			tap(button("gotoCamera"));
-			camera = launch(Camera.class);
-			pick = shadowOf(camera.get()).getNextStartedActivityForResult();
-			shadowOf(camera.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-			assertTrue(camera.get().isFinishing());
+			pickImage(f);
 		}
 		assertEquals(1, server.log().stream().filter(r -> r.code == -5).count());
+	}
+
+	/** The avatar page's camera button: Camera asks for an image, gets file f and closes. */
+	void pickImage(File f) {
+		tap(button("gotoCamera"));
+		store.pause();
+		ActivityController<Camera> camera = launch(Camera.class);
+		IntentForResult pick = shadowOf(camera.get()).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		shadowOf(camera.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		assertTrue(camera.get().isFinishing());
+		store.resume();
 	}
 
 	/** B14: phone book, a contact tapped, the SMS text of the server, sent to that contact. */

@@ -704,19 +704,20 @@ public class Game extends Module {
 								yistate[i] = 0;
 								break;
 							}
-							if (gamedata[yiy[i] + tempy][yix[i] + tempx] > -1
-									&& gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].type == 100)
+							int tx = yix[i] + tempx, ty = yiy[i] + tempy; // the step's target
+							if (gamedata[ty][tx] > -1
+									&& gameSprite[gamedata[ty][tx]].type == 100)
 							{
-								if (gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].state > 1)
+								if (gameSprite[gamedata[ty][tx]].state > 1)
 								{
-									gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].state = 1;
-									gameSprite[gamedata[yiy[i] + tempy][yix[i] + tempx]].changeAction(0);
+									gameSprite[gamedata[ty][tx]].state = 1;
+									gameSprite[gamedata[ty][tx]].changeAction(0);
 									addEffect(
 											gameEffect2,
 											(byte) 1,
 											3,
-											paoX + paoW2 * (yix[i] + tempx) + paoW2 / 2,
-											paoY + paoH2 * (yiy[i] + tempy) + paoH2 / 2, 1f);
+											paoX + paoW2 * tx + paoW2 / 2,
+											paoY + paoH2 * ty + paoH2 / 2, 1f);
 									// 反方向
 									int temp1 = 0;
 									switch (yidirect[i])
@@ -734,7 +735,7 @@ public class Game extends Module {
 										temp1 = 1;
 										break;
 									}
-									addteshu(3, yix[i] + tempx, yiy[i] + tempy, temp1);
+									addteshu(3, tx, ty, temp1);
 								}
 								yix[i] = -1;
 								yistate[i] = 0;

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
