@@ -130,7 +130,7 @@ public class Game extends Module {
 	int movex = -1;
 	int movey = -1;
 	int paopaoshu = 0;
-	int game04 = 0;
+	int shownTotal = 0;
 
 	
 	@Override
@@ -3377,7 +3377,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						1800-gameNandu2*200,0,0,0
 					};
 				gametimemax = modeindex[0];
-				game04 = 0;
+				shownTotal = 0;
 				break;
 			}
 			case 5:
@@ -3427,7 +3427,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 			case 7:
 			{
 				gameEffect3 = new Sprite[Wnum*Hnum];
-				game04 = 0;
+				shownTotal = 0;
 				for( int i=0;i<gameEffect3.length;i++)
 				{
 					gameEffect3[i] = new Sprite(0,4,GameConfig.Mode7_action);
@@ -4381,9 +4381,9 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						tempstr01=(modeindex[2]<10?"0"+modeindex[2]:modeindex[2])+"";
 					}else{
 						int tt=modeindex[2]+(gameNandu2-1)*56;
-						// game04 keeps the shown total from ever going down across rounds.
-						if(tt<game04)tt=game04;
-						game04=tt;
+						// shownTotal keeps the total shown from ever going down across rounds.
+						if(tt<shownTotal)tt=shownTotal;
+						shownTotal=tt;
 						tempstr01=(tt<10?"0"+tt:tt)+"";
 					}
 					tempstr02="/"+(modeindex[3]<10?"0"+modeindex[3]:modeindex[3]);
@@ -4401,8 +4401,8 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						tempstr01=(modeindex[0]<10?"0"+modeindex[0]:modeindex[0])+"";
 					}else{
 						int tt=modeindex[0]+(gameNandu2-1)*12;
-						if(tt<game04)tt=game04;
-						game04=tt;
+						if(tt<shownTotal)tt=shownTotal;
+						shownTotal=tt;
 						tempstr01=(tt<10?"0"+tt:tt)+"";
 					}
 					tempstr02="/"+(modeindex[1]<10?"0"+modeindex[1]:modeindex[1]);
