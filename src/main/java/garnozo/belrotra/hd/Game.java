@@ -1344,11 +1344,11 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 				Library.paintjiantou(g,paint,bitmapA[5], paoX+movex*paoW2+paoW2/2-bitmapA[5].getWidth()/2-temp*2, paoY+movey*paoH2+paoH2/2-bitmapA[5].getHeight()/2-temp*2, bitmapA[5].getWidth()+temp*4, bitmapA[5].getHeight()+temp*4);
 		 }
 		 //绘制选中动画
-		 boolean bbb=true;
+		 boolean clearHighlight=true;
 		 // A pending slot with yistate 0 is the current selection, and its sprite is put into
 		 // action 3. The previous selection goes back to action 0.
 		 for(int i=0;i<yistate.length;i++)if(yix[i]>-1&&yistate[i]==0){
-			 if(yiid==i)bbb=false;
+			 if(yiid==i)clearHighlight=false;
 			 yiid=(byte)i;
 			 if(yix2>=0&&(yix2!=yix[i]||yiy2!=yiy[i]))
 			 if(gamedata[yiy2][yix2]>-1&&gameSprite[gamedata[yiy2][yix2]].actionName==3)gameSprite[gamedata[yiy2][yix2]].changeAction(0);
@@ -1357,10 +1357,10 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 				 gameSprite[gamedata[yiy2][yix2]].changeAction(3);
 			 }
 		 }
-		 // bbb stays true unless the pending slot was already yiid in the last frame. A slot that
+		 // clearHighlight stays true unless the pending slot was already yiid in the last frame. A slot that
 		 // has just become pending loses action 3 here, so its highlight holds only from the next
 		 // frame on.
-		 if(bbb&&yix2>=0){
+		 if(clearHighlight&&yix2>=0){
 			 if(gamedata[yiy2][yix2]>-1&&gameSprite[gamedata[yiy2][yix2]].actionName==3){
 				gameSprite[gamedata[yiy2][yix2]].changeAction(0);
 			 }
@@ -2379,7 +2379,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 									&& ispanduan[i][index + 1] >= 2) {
 
 							} else {
-								int ffff = 2;
+								int back = 2;
 								if (gametype == 4) {
 									if (ilianzhu >= 3) {
 										for (int xx = 0; xx < W; xx++) {
@@ -2396,12 +2396,12 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 								// end, or one back if that cell is already claimed.
 								if (ilianzhu >= 4) {
 									if (ispanduan[i][index - 2] != 2)
-										ffff = 1;
+										back = 1;
 								}
 								if (ilianzhu == 4) {
-									ispanduan[i][index - ffff] = 101;
+									ispanduan[i][index - back] = 101;
 								} else if (ilianzhu > 4) {
-									ispanduan[i][index - ffff] = 103;
+									ispanduan[i][index - back] = 103;
 								}
 							}
 						} else
@@ -2606,9 +2606,9 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						switch (ispanduan[index][i]) {
 						case 101:
 						case 102:
-							int iii = gameSprite[gamedata[index][i]].type;
+							int type = gameSprite[gamedata[index][i]].type;
 							gameSprite[gamedata[index][i]].state = 0;
-							gamedata[index][i] = addpao(-1,iii,
+							gamedata[index][i] = addpao(-1,type,
 									ispanduan[index][i] - 100);
 							GameMedia.playSound(3,false);
 							break;
@@ -2814,7 +2814,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						break;
 
 					case 2:
-						int lllx = -1;
+						int blastindex = -1;
 						// A fresh zeroed Hnum x Wnum grid, indexed [y][x], drops the marks of any
 						// earlier blast. Only cells hit by this one get 10.
 						ispanduan = null;
@@ -2863,12 +2863,12 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 
 						GameMedia.playSound(4, false);
 						paobao(3, false);
-						lllx = addEffect(gameEffect2, (byte) 1, 2, paoX + teshu[i][1]
+						blastindex = addEffect(gameEffect2, (byte) 1, 2, paoX + teshu[i][1]
 								* paoW2 + paoW2 / 2, paoY + teshu[i][2] * paoH2 + paoH2 / 2,
 								1.0f);
 
-						if (lllx > -1 && lllx < (gameEffect2).length)
-							gameEffect2[lllx].actionIndexshu = 1;
+						if (blastindex > -1 && blastindex < (gameEffect2).length)
+							gameEffect2[blastindex].actionIndexshu = 1;
 
 						addEffect(gameEffect2, (byte) 1, 1, paoX + (teshu[i][1] - 1)
 								* paoW2 + paoW2 / 2, paoY + (teshu[i][2] - 1) * paoH2
@@ -2899,7 +2899,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						teshu[i][0] = 0;
 					break;
 				case 2:
-					int lllx2 = -1;
+					int blastindex = -1;
 					switch (teshu[i][3]) {
 					// A kind 2 blast clears its whole row and column on tick 8 and ends at tick
 					// 12.
@@ -2941,12 +2941,12 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 							}
 						}
 						paobao(3, false);
-						lllx2 = addEffect(gameEffect2, (byte) 1, 2, paoX + teshu[i][1]
+						blastindex = addEffect(gameEffect2, (byte) 1, 2, paoX + teshu[i][1]
 								* paoW2 + paoW2 / 2, paoY + teshu[i][2] * paoH2 + paoH2 / 2,
 								1.0f);
 
-						if (lllx2 > -1 && lllx2 < (gameEffect2).length)
-							gameEffect2[lllx2].actionIndexshu = 1;
+						if (blastindex > -1 && blastindex < (gameEffect2).length)
+							gameEffect2[blastindex].actionIndexshu = 1;
 
 						break;
 
@@ -3924,7 +3924,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 		// shape are cleared so the second cannot overlap it.
 		boolean[][] tempban=new boolean[Hnum][Wnum];
 		int i,x,y;
-		boolean ddddd;
+		boolean fits;
 		for(x=0;x<Wnum;x++){
 			for(y=0;y<Hnum;y++){
 				tempban[y][x]=gamedataban[y][x] >-1;
@@ -3935,15 +3935,15 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 		for(i=0;i<2;i++){
 			modeindex[i*3+1]=Library.throwDice(0, Wnum-GameConfig.Game_3daxiao[modeindex[i*3]][0]);
 			modeindex[i*3+2]=Library.throwDice(0, Hnum-GameConfig.Game_3daxiao[modeindex[i*3]][1]);
-			ddddd=true;
+			fits=true;
 			for(x=0;x<GameConfig.Game_3daxiao[modeindex[i*3]][0];x++){
 				for(y=0;y<GameConfig.Game_3daxiao[modeindex[i*3]][1];y++){
 					if(!tempban[modeindex[i*3+2]+y][modeindex[i*3+1]+x]){
-						ddddd=false;
+						fits=false;
 					}
 				}
 			}
-			if(ddddd){
+			if(fits){
 				for(x=0;x<GameConfig.Game_3daxiao[modeindex[i*3]][0];x++){
 					for(y=0;y<GameConfig.Game_3daxiao[modeindex[i*3]][1];y++){
 						tempban[modeindex[i*3+2]+y][modeindex[i*3+1]+x]=false;
@@ -4024,19 +4024,19 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 	private void Mode3panduan(){
 		//判断是否要爆了几块？是否摆放
 		int i,x,y;
-		boolean ddddd;
+		boolean revealed;
 		for(i=0;i<2;i++){
 			// A shape's flag is set once, when every cell under it carries bit 0x100.
 			if(modeindex[i*3]>-1&&modeindex[i+8]==0){
-				ddddd=true;
+				revealed=true;
 				for(x=0;x<GameConfig.Game_3daxiao[modeindex[i*3]][0];x++){
 					for(y=0;y<GameConfig.Game_3daxiao[modeindex[i*3]][1];y++){
 						if(!Library.BTest2(gamedataban[modeindex[i*3+2]+y][modeindex[i*3+1]+x], 0x100)){
-							ddddd=false;
+							revealed=false;
 						}
 					}
 				}
-				if(ddddd){
+				if(revealed){
 					modeindex[i+8]=1;
 				}
 			}
