@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 
 import com.belrotra.ExternalMethods;
 
-import java.lang.reflect.Array;
-
 //游戏模块
 public class Game extends Module {
 	int[][] gamedatakuang; // 边框
@@ -2818,8 +2816,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						// A fresh zeroed Hnum x Wnum grid, indexed [y][x], drops the marks of any
 						// earlier blast. Only cells hit by this one get 10.
 						ispanduan = null;
-						int[] ispan = { Hnum, Wnum };
-						ispanduan = (byte[][]) Array.newInstance(Byte.TYPE, ispan);
+						ispanduan = new byte[Hnum][Wnum];
 						// The blast cell must hold a sprite here (gamedata not -1). Otherwise the
 						// index fails.
 						gameSprite[gamedata[teshu[i][2]][teshu[i][1]]].huo = false;
@@ -2906,8 +2903,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 					case 8:
 						GameMedia.playSound(5, false);
 						ispanduan = null;
-						int[] ispan = { Hnum, Wnum };
-						ispanduan = (byte[][]) Array.newInstance(Byte.TYPE, ispan);
+						ispanduan = new byte[Hnum][Wnum];
 						gameSprite[gamedata[teshu[i][2]][teshu[i][1]]].dian = false;
 						for (int x = 0; x < Wnum; x++) {
 							paoyispeed[x] = -23;
