@@ -91,12 +91,12 @@ public class Sprite {
 			return;
 		}
 		int i = 0;
-		// an offset of -987654321 centres the image on the sprite position
+		// an offset of GameConfig.HCENTER centres the image on the sprite position
 		while (i < action[actionName][temp].length ) {
 		Library.drawImage(g, img[action[actionName][temp][i]],
-				x+(action[actionName][temp][i + 1]==-987654321? -(img[action[actionName][temp][i]].getWidth()*sizeW* action[actionName][temp][i + 3]/100)/2:(int)action[actionName][temp][i + 1]*GameConfig.f_zoom ) - fx ,	//x
-				(float)(y+
-				(action[actionName][temp][i + 2]==-987654321? -(img[action[actionName][temp][i]].getHeight()*sizeH* action[actionName][temp][i + 4]/100)/2:(int)action[actionName][temp][i + 2]*GameConfig.f_zoom ) - fy),	//y
+				x+(action[actionName][temp][i + 1]==GameConfig.HCENTER? -(img[action[actionName][temp][i]].getWidth()*sizeW* action[actionName][temp][i + 3]/100)/2:action[actionName][temp][i + 1]*GameConfig.f_zoom ) - fx ,	//x
+				(y+
+				(action[actionName][temp][i + 2]==GameConfig.HCENTER? -(img[action[actionName][temp][i]].getHeight()*sizeH* action[actionName][temp][i + 4]/100)/2:action[actionName][temp][i + 2]*GameConfig.f_zoom ) - fy),	//y
 				sizeW*( action[actionName][temp][i + 3])/100*f_zoom,	//ampX
 				sizeH*(action[actionName][temp][i + 4])/100*f_zoom,	//ampY
 				Alpha*(action[actionName][temp][i + 5])/255,		//alpha
