@@ -285,7 +285,7 @@ public class GameFrame extends Activity implements ChallengeListener {
         try (InputStream instream = GameFrame.instance.openFileInput("gamerecord011018.txt")) {
             ObjectInputStream in = new ObjectInputStream(instream);
             /* Load differently-typed objects in the same order as they were saved */
-            GameConfig.gameguanka = (byte) in.readByte();
+            GameConfig.gameguanka = in.readByte();
             GameConfig.Highscore =(int[]) in.readObject();
             Game.baoshinum1=in.readInt();
             Game.baoshinum2=in.readInt();

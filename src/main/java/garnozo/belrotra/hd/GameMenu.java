@@ -195,8 +195,8 @@ public class GameMenu extends Module {
                     GameConfig.GameScreen_Height - bitmap[5].getHeight(),
                     (int) (GameConfig.GameScreen_Width - 144 * GameConfig.f_zoom + bitmap[5].getWidth() / 2 - 45 * GameConfig.f_zoom), GameConfig.GameScreen_Height)) {
                 anjian[4] = true;
-            } else if (Library.CollisionTest(xx, yy, (int) (GameConfig.GameScreen_Width - bitmaplayplus.getWidth()),
-                    bitmap[1].getHeight() * 4 / 7, GameConfig.GameScreen_Width, (int) (bitmap[1].getHeight() * 4 / 7 + bitmaplayplus.getHeight()))) {
+            } else if (Library.CollisionTest(xx, yy, GameConfig.GameScreen_Width - bitmaplayplus.getWidth(),
+                    bitmap[1].getHeight() * 4 / 7, GameConfig.GameScreen_Width, bitmap[1].getHeight() * 4 / 7 + bitmaplayplus.getHeight())) {
                 if (GameConfig.isPlayjia) {
                 	ExternalMethods.gotoBelroTra();
                 }
@@ -266,8 +266,8 @@ public class GameMenu extends Module {
 			Bitmap[] bg2, Bitmap[] bitmaptitle, Bitmap[] title_shu,
 			boolean donghua) {
 		int tempx, tempy, tempy2;
-		tempx = (int) (GameConfig.GameScreen_Width / 2 - bg.getWidth() / 2);
-		tempy = (int) (GameConfig.GameScreen_Height / 2 - bg.getHeight() / 2);
+		tempx = GameConfig.GameScreen_Width / 2 - bg.getWidth() / 2;
+		tempy = GameConfig.GameScreen_Height / 2 - bg.getHeight() / 2;
 		canvas.drawBitmap(bg, tempx, tempy, null);
 		if (donghua) {
 			// Starting at -iclock % width puts the first tile at or left of x = 0 while iclock is

@@ -308,9 +308,9 @@ public class GameWarning extends Module
 					break;
 				case 1:
 					if (Library.CollisionTest(xx, yy,
-							(int) (x + W / 2 - bitmap[1].getWidth() / 2 - 10),
+							x + W / 2 - bitmap[1].getWidth() / 2 - 10,
 							(int) (y + H - 76 * GameConfig.f_zoom - 10),
-							(int) (x + W / 2 + bitmap[1].getWidth() / 2 + 10),
+							x + W / 2 + bitmap[1].getWidth() / 2 + 10,
 							(int) (y + H - 76 * GameConfig.f_zoom + 10 + bitmap[1]
 									.getHeight())))
 					{
@@ -408,9 +408,9 @@ public class GameWarning extends Module
 					if (Library.CollisionTest(
 							xx,
 							yy,
-							(int) (x + W / 2 - bitmap[1].getWidth() / 2 - 20),
+							x + W / 2 - bitmap[1].getWidth() / 2 - 20,
 							(int) (y + H - 76 * GameConfig.f_zoom - 20),
-							(int) (x + W / 2 + bitmap[1].getWidth() / 2 + 20),
+							x + W / 2 + bitmap[1].getWidth() / 2 + 20,
 							(int) (y + H - 76 * GameConfig.f_zoom + 20 + bitmap[1]
 									.getHeight())))
 					{

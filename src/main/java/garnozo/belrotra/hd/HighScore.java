@@ -63,10 +63,10 @@ public class HighScore extends Module {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) { // Touch Down
 			// Return button box. It begins 20 px left of and above the drawn image and extends 40
 			// px past its right and bottom edges.
-			if (Library.CollisionTest(xx, yy, (int) (w + x
-					- bitmap[4].getWidth() * 6 / 5 - 20),
+			if (Library.CollisionTest(xx, yy, w + x
+					- bitmap[4].getWidth() * 6 / 5 - 20,
 					(int) (h + y - 25 * GameConfig.f_zoomy - 20),
-					(int) (w + x - bitmap[4].getWidth() * 1 / 5 + 40),
+					w + x - bitmap[4].getWidth() * 1 / 5 + 40,
 					(int) (h + y - 25 * GameConfig.f_zoomy
 							+ bitmap[4].getHeight() + 40))) {
 				// The current module is changed to null first. A new GameMenu is requested only
@@ -89,7 +89,7 @@ public class HighScore extends Module {
 
 		// Stretches the whole of bitmap[1] onto the panel rectangle.
 		Rect rect1 = new Rect(0, 0, bitmap[1].getWidth(), bitmap[1].getHeight());
-		Rect rect2 = new Rect(x, y, (int) (w + x), (int) (h + y));
+		Rect rect2 = new Rect(x, y, w + x, h + y);
 		canvas.drawBitmap(bitmap[1], rect1, rect2, null);
 
 		canvas.drawBitmap(bitmap[2], GameConfig.GameScreen_Width / 2
@@ -106,7 +106,7 @@ public class HighScore extends Module {
 		int v3 = (int) (x + 322 * GameConfig.f_zoomx);
 
 		canvas.drawBitmap(bitmap[4],// 返回按钮
-				(int) (w + x - bitmap[4].getWidth() * 6 / 5),
+				w + x - bitmap[4].getWidth() * 6 / 5,
 				h + y - 25 * GameConfig.f_zoomy, null);
 	}
 

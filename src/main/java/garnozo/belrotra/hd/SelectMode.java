@@ -369,7 +369,7 @@ public class SelectMode extends Module
 				tempx1 = (int) (modeXY[i * 2 + 0] - (float) bitmap2[i].getWidth() * ttt / 2);
 				tempy1 = (int) (modeXY[i * 2 + 1] - (float) bitmap2[i].getHeight() * ttt / 2);
 				if (anjian[i])
-					Library.drawImage(canvas, bitmap2[i], tempx1, tempy1, ttt, ttt, (int) (255 - tempindex * 255 / donghuamax), 0, (byte) 0, (byte) 0);
+					Library.drawImage(canvas, bitmap2[i], tempx1, tempy1, ttt, ttt, (255 - tempindex * 255 / donghuamax), 0, (byte) 0, (byte) 0);
 			}
 			if (GameConfig.gameguanka < 24)
 			{
@@ -383,16 +383,16 @@ public class SelectMode extends Module
 
 			if (Questmode == 1 || Questmode == 2)
 			{
-				int centerX = (int) (GameConfig.GameScreen_Width / 2) - bitmap[0].getWidth() / 2;
-				int centerY = (int) (GameConfig.GameScreen_Height / 2) - bitmap[0].getHeight() / 2;
+				int centerX = GameConfig.GameScreen_Width / 2 - bitmap[0].getWidth() / 2;
+				int centerY = GameConfig.GameScreen_Height / 2 - bitmap[0].getHeight() / 2;
 				float[] temp = { 1.5f, 1.5f * 1.5f, 1.5f * 1.5f * 1.5f, 1.5f * 1.5f * 1.5f * 1.5f, 1.5f * 1.5f * 1.5f * 1.5f * 1.5f,
 						1.5f * 1.5f * 1.5f * 1.5f * 1.5f };
 				// The scale is 1.5 to the power of (step - 1), with step 0 clamped to the first
 				// entry. Step 3 gives 2.25.
 				int tempw2 = (int) (bitmap3[1].getWidth() * temp[(Questmodedonghua - 1) > -1 ? (Questmodedonghua - 1) : 0]);
 				int temph2 = (int) (bitmap3[1].getHeight() * temp[(Questmodedonghua - 1) > -1 ? (Questmodedonghua - 1) : 0]);
-				int tempx2 = (int) (modeXY[2] - tempw2 / 2);
-				int tempy2 = (int) (modeXY[3] - temph2 / 2);
+				int tempx2 = modeXY[2] - tempw2 / 2;
+				int tempy2 = modeXY[3] - temph2 / 2;
 				canvas.save();
 				// show the quest map only inside the zooming frame
 				canvas.clipRect(tempx2 + tempw2 * 0.13333f, tempy2 + temph2 * 0.13333f, tempx2 + tempw2 - tempw2 * 0.10f, tempy2 + temph2 - temph2 * 0.13333f);
