@@ -1498,7 +1498,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
                 modeindex[4]--;// 倒数计时
                 runMode();
                 if (modeindex[4] == 1) {
-                    GameManager.forbidModule(new GameWarning((byte) 2));
+                    GameManager.forbidModule(new GameWarning(GameConfig.Warning_Gameover));
                 }
                 return;
             }
@@ -1782,7 +1782,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
                                 case 0:
                                 case 2:
                                     // 提示无步失败
-                                    GameManager.forbidModule(new GameWarning((byte) 2));
+                                    GameManager.forbidModule(new GameWarning(GameConfig.Warning_Gameover));
                                     break;
                                 case 1: {
                                     // 直接把最后落下的泡泡变成类型100的泡泡。
@@ -2504,7 +2504,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 											&& !gamewin
 											&& modeindex[4] >= modeindex[5]) {
 										gamewin = true;
-										GameManager.forbidModule(new GameWarning((byte) 3));
+										GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 									}
 								}
 							} else if (gametype == 3) {
@@ -2526,7 +2526,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 									if (!gamewin && gameNandu > 0
 											&& modeindex[0] >= modeindex[1]) {
 										gamewin = true;
-										GameManager.forbidModule(new GameWarning((byte) 3));
+										GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 									}
 								}
 
@@ -2562,7 +2562,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 												&& modeindex[2] >= modeindex[3]) {
 											gamewin = true;
 											GameManager.forbidModule(new GameWarning(
-													(byte) 3));
+													GameConfig.Warning_Complete));
 										}
 									} else {
 										// In endless mode the level rises once the count passes
@@ -3003,7 +3003,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 								if (!gamewin && (modeindex[3] >= modeindex[4])) {
 									gamewin = true;
 									GameManager.forbidModule(new GameWarning(
-											(byte) 3));
+											GameConfig.Warning_Complete));
 								}
 							} else if (modeindex[3] == 4) {
 								modeindex[6]++;
@@ -3039,7 +3039,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 									&& (modeindex[4] >= modeindex[5])) {
 								gamewin = true;
 								GameManager.forbidModule(new GameWarning(
-										(byte) 3));
+										GameConfig.Warning_Complete));
 							}
 						}
 					} else if (gametype == 3) {
@@ -3060,7 +3060,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 									&& (modeindex[0] >= modeindex[1])) {
 								gamewin = true;
 								GameManager.forbidModule(new GameWarning(
-										(byte) 3));
+										GameConfig.Warning_Complete));
 							}
 						}
 					} else if (gametype == 6) {
@@ -3540,14 +3540,14 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 									if(!gamewin)
 									{
 										gamewin = true;
-										GameManager.forbidModule(new GameWarning((byte)3));
+										GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 									}
 								}else{
 									// Score uses the level from before gameNandu2++. For example,
 									// gametime 600 at level 2 gives 600*2*2/2=1200, and fenshu and
 									// GameWarning.score receive the same amount.
 									fenshu+=gametime*gameNandu2*gameNandu2/2;
-									GameManager.forbidModule(new GameWarning((byte)5));
+									GameManager.forbidModule(new GameWarning(GameConfig.Warning_Levelup));
 									GameWarning.score = gametime*gameNandu2*gameNandu2/2;
 									gameNandu2++;
 									Mode3init();
@@ -3584,10 +3584,10 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 				{
 					if( gameNandu>0)
 					{
-						GameManager.forbidModule(new GameWarning((byte)3));
+						GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 					}else{
 		    			fenshu+=gametime*gameNandu2*gameNandu2/2;
-		    			GameManager.forbidModule(new GameWarning((byte)5));
+		    			GameManager.forbidModule(new GameWarning(GameConfig.Warning_Levelup));
 		    			
 		    			GameWarning.score = gametime*gameNandu2*gameNandu2/2;
 						// Each endless clear cuts modeindex[0] by a tenth, e.g. 1600 to 1440.
@@ -3761,7 +3761,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 				if( gametime<0)
 				{
 					gametime = 0;
-					GameManager.forbidModule(new GameWarning((byte)2));
+					GameManager.forbidModule(new GameWarning(GameConfig.Warning_Gameover));
 				}
 				break;
 			}
@@ -3788,7 +3788,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						if(!gamewin&&modeindex[3]>=modeindex[4])
 						{
 							gamewin = true;
-							GameManager.forbidModule(new GameWarning((byte)3));
+							GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 						}
 					}else{
 						// In endless play the allowed active count rises by one at 4, 10 and 18
@@ -3898,7 +3898,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 					// of time.
 					if( isnomove())
 					{
-						GameManager.forbidModule(new GameWarning((byte)2));
+						GameManager.forbidModule(new GameWarning(GameConfig.Warning_Gameover));
 					}
 					break;
 				}
@@ -4089,7 +4089,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 				if(gameSprite[gamedata[y][x]].state<=0||gameEffect3[gamedata[y][x]].state<=0)continue;	
 				if(isfirst(y, x)){
 					if(isover){			//如果游戏结束就结束游戏
-						GameManager.forbidModule(new GameWarning((byte)2));
+						GameManager.forbidModule(new GameWarning(GameConfig.Warning_Gameover));
 						return;
 					}
 				}else{
@@ -4208,7 +4208,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 					if(gameNandu>0){
 						if(modeindex[2]>=modeindex[3]){
 							gamewin=true;
-							GameManager.forbidModule(new GameWarning((byte)3));
+							GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 						}
 					}
 				}
@@ -4252,13 +4252,13 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 			if(gameNandu>0){
 				if(!gamewin){
 					gamewin=true;
-					GameManager.forbidModule(new GameWarning((byte)3));
+					GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 				}
 			}else{
 				// gameNandu2 was already incremented by Mode7init.
 				GameWarning.score=gametime/4*gameNandu2;
 				fenshu+=GameWarning.score;
-				GameManager.forbidModule(new GameWarning((byte)5));
+				GameManager.forbidModule(new GameWarning(GameConfig.Warning_Levelup));
 				Mode7init();
 				gametime=gametimemax;
 				gametimelong=painttime(null,false,0);
@@ -4338,13 +4338,13 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 		if(iswin){
 			if(gameNandu>0){
 				if(isrun){
-					GameManager.forbidModule(new GameWarning((byte)3));
+					GameManager.forbidModule(new GameWarning(GameConfig.Warning_Complete));
 					isrun=false;
 				}
 			}else{
 				GameWarning.score=gametime;
 				fenshu+=GameWarning.score;
-				GameManager.forbidModule(new GameWarning((byte)5));
+				GameManager.forbidModule(new GameWarning(GameConfig.Warning_Levelup));
 				gameNandu2++;
 				Mode9init();
 				gametime=gametimemax;

@@ -321,7 +321,7 @@ public class GameFrame extends Activity implements ChallengeListener {
 	@Override
 	public void gotoMenu() {
 		GameMenu.donghua = 0;
-		GameManager.ResetToRunModule(new GameMenu((byte)1));
+		GameManager.ResetToRunModule(new GameMenu(GameConfig.Menu_MainMENU));
 	}
 
 }

@@ -68,7 +68,7 @@ public class GameLogo extends Module{
 					GameManager.ChangeModule(null);
 					GameManager.ChangeModule(new ISsound());
 				}else{
-					GameManager.ResetToRunModule(new GameMenu((byte)1));
+					GameManager.ResetToRunModule(new GameMenu(GameConfig.Menu_MainMENU));
 				}
 			}else{
 				bitmap=bb;

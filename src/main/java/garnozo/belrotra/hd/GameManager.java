@@ -429,7 +429,7 @@ public class GameManager extends SurfaceView implements Runnable,SurfaceHolder.C
 				if(B_reset ==reset_over){
 					if(i_gameexit ==0){
 						i_gameexit =1;
-						forbidModule(new GameWarning((byte) 0));
+						forbidModule(new GameWarning(GameConfig.Warning_Exit));
 					}else if(i_gameexit ==2){
 						i_gameexit =0;
 						ChangeModule(null);

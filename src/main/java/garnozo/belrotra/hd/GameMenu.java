@@ -209,7 +209,7 @@ public class GameMenu extends Module {
             if (Library.CollisionTest(xx, yy, (int) (86 * GameConfig.f_zoom - 10), 0,
                     (int) (86 * GameConfig.f_zoom + bitmap[3].getWidth() + 10), bitmap[3].getHeight() + 10)) {
                 if (anjian[0]) {
-                    GameManager.ChangeModule(new ABOUT((byte) 1));
+                    GameManager.ChangeModule(new ABOUT(GameConfig.About_help0));
                     GameMedia.playSound(0,false);
                 }
             } else if (Library.CollisionTest(xx, yy, (int) (GameConfig.GameScreen_Width - bitmap[1].getWidth() + bitmap[1].getWidth() - bitmap[3].getWidth() - 86 * GameConfig.f_zoom - 10), 0,
@@ -217,7 +217,7 @@ public class GameMenu extends Module {
                 if (anjian[1]) {
                 	// i_gameexit is reset before the exit warning module is shown.
                 	GameManager.i_gameexit = 0;
-                	GameManager.forbidModule(new GameWarning((byte) 0));
+                	GameManager.forbidModule(new GameWarning(GameConfig.Warning_Exit));
                 	GameMedia.playSound(0,false);
                 }
             } else if (Library.CollisionTest(xx, yy, (int) (144 * GameConfig.f_zoom - bitmap[5].getWidth() / 2 + 45 * GameConfig.f_zoom),
@@ -239,7 +239,7 @@ public class GameMenu extends Module {
                     GameConfig.GameScreen_Height - bitmap[5].getHeight(),
                     (int) (GameConfig.GameScreen_Width - 144 * GameConfig.f_zoom + bitmap[5].getWidth() / 2 - 45 * GameConfig.f_zoom), GameConfig.GameScreen_Height)) {
                 if (anjian[4]) {
-                    GameManager.ChangeModule(new ABOUT((byte) 0));
+                    GameManager.ChangeModule(new ABOUT(GameConfig.About_about));
                     GameMedia.playSound(0,false);
                 }
             }

@@ -180,7 +180,7 @@ public class GamePause extends Module {
 				if (pressed[0]) {
 					// Switches module first, then plays the click sound.
 					GameManager.forbidModule(new GameWarning(
-							(byte) 4));
+							GameConfig.Warning_backmenu));
 					GameMedia.playSound(0, false);
 				}
 			} else if (Library.CollisionTest(

@@ -360,7 +360,7 @@ public class GameWarning extends Module
 								GameMenu.donghua = 0;
 								GameManager
 										.ResetToRunModule(new GameMenu(
-												(byte) 1));
+												GameConfig.Menu_MainMENU));
 								GameMedia.playSound(0, false);
 							}
 							break;
@@ -390,7 +390,7 @@ public class GameWarning extends Module
 								GameMenu.donghua = 0;
 								GameManager
 										.ResetToRunModule(new GameMenu(
-												(byte) 1));
+												GameConfig.Menu_MainMENU));
 								GameMedia.playSound(0, false);
 							}
 							break;

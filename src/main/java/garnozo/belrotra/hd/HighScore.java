@@ -73,7 +73,7 @@ public class HighScore extends Module {
 				// when the screen was opened outside a game.
 				GameManager.ChangeModule(null);
 				if (!isingame)
-					GameManager.ChangeModule(new GameMenu((byte) 1));
+					GameManager.ChangeModule(new GameMenu(GameConfig.Menu_MainMENU));
 			}
 			// Every touch down is consumed, even a miss; other actions return false.
 			return true;

@@ -94,7 +94,7 @@ public class ISsound extends Module {
 					GameConfig.music_onoff = GameConfig.Sound_onoff;
 					GameMedia.isMusicMute = false;
 					// Leaves the prompt by resetting to the main menu; the same happens after no.
-					GameManager.ResetToRunModule(new GameMenu((byte) 1));
+					GameManager.ResetToRunModule(new GameMenu(GameConfig.Menu_MainMENU));
 
 				}
 			} else if (Library.CollisionTest(
@@ -109,7 +109,7 @@ public class ISsound extends Module {
 				if (pressed[1]) {
 					GameConfig.Sound_onoff = 0;
 					GameConfig.music_onoff = GameConfig.Sound_onoff;
-					GameManager.ResetToRunModule(new GameMenu((byte) 1));
+					GameManager.ResetToRunModule(new GameMenu(GameConfig.Menu_MainMENU));
 
 				}
 			}

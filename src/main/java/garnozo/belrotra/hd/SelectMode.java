@@ -289,7 +289,7 @@ public class SelectMode extends Module
 					// hides the lock overlay in paint().
 					if (GameConfig.gameguanka < 24)
 					{
-						GameManager.forbidModule(new GameWarning((byte) 1));
+						GameManager.forbidModule(new GameWarning(GameConfig.Warning_LockMode));
 					}
 					else
 					{
@@ -517,7 +517,7 @@ public class SelectMode extends Module
 					{
 						// show is cleared so the extra menu switch happens once.
 						show = false;
-						GameManager.ChangeModule(new GameMenu((byte) 1));
+						GameManager.ChangeModule(new GameMenu(GameConfig.Menu_MainMENU));
 					}
 					break;
 				default:
