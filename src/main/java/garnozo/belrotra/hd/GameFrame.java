@@ -99,7 +99,7 @@ public class GameFrame extends Activity implements ChallengeListener {
 	loadGame();
 	if(GameConfig.TEST_MODE){
 		// Test mode overrides the stage just loaded from the save file.
-		GameConfig.gameguanka=24;
+		GameConfig.gameguanka=GameConfig.gameguankamax;
 	}
 	
 	}

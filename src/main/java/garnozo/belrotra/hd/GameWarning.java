@@ -195,9 +195,9 @@ public class GameWarning extends Module
 				// Advances the task stage, capped at 24, and only once, since the flag is cleared
 				// right after.
 				GameConfig.gameguanka = (byte) (GameConfig.gameguanka + 1);
-				if (GameConfig.gameguanka > 24)
+				if (GameConfig.gameguanka > GameConfig.gameguankamax)
 				{
-					GameConfig.gameguanka = 24;
+					GameConfig.gameguanka = GameConfig.gameguankamax;
 				}
 				Game.isQuestMode = false;
 			}
@@ -789,7 +789,7 @@ public class GameWarning extends Module
 					// task. Stage 24 ends task mode and grants achievement 10.
 					if ((Game.gameguanka + 1) % 6 == 0)
 					{
-						if (Game.gameguanka + 1 == 24)
+						if (Game.gameguanka + 1 == GameConfig.gameguankamax)
 						{
 							SelectMode.Questmode = 0;
 							SelectMode.logodonghua = true;

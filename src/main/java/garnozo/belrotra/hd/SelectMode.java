@@ -287,7 +287,7 @@ public class SelectMode extends Module
 				case 3:
 					// Endless mode needs a gameguanka of at least 24, the same threshold that
 					// hides the lock overlay in paint().
-					if (GameConfig.gameguanka < 24)
+					if (GameConfig.gameguanka < GameConfig.gameguankamax)
 					{
 						GameManager.forbidModule(new GameWarning(GameConfig.Warning_LockMode));
 					}
@@ -371,7 +371,7 @@ public class SelectMode extends Module
 				if (anjian[i])
 					Library.drawImage(canvas, bitmap2[i], tempx1, tempy1, ttt, ttt, (255 - tempindex * 255 / donghuamax), 0, (byte) 0, (byte) 0);
 			}
-			if (GameConfig.gameguanka < 24)
+			if (GameConfig.gameguanka < GameConfig.gameguankamax)
 			{
 				tempx1 = modeXY[6] - bitmap[8].getWidth() / 2;
 				tempy1 = modeXY[7] - bitmap[8].getHeight() / 2;
