@@ -167,24 +167,24 @@ public class QuestMode extends Module {
 		// Folds the reverse range onto the forward one, so donghua 20 draws like 4. At 16 only the
 		// map is drawn. Alpha 255 - 8*255/16 gives 128 at step 8.
 		int tempindex = donghua;
-		if (tempindex > 16) {
-			tempindex -= 16;
+		if (tempindex > donghuamax) {
+			tempindex -= donghuamax;
 		}
-		if (tempindex != 16) {
+		if (tempindex != donghuamax) {
 			Rect fenge = null;
 			Rect jianqu = null;
 			tempx = GameConfig.GameScreen_Width/2;
-			tempy = 0 - bitmap[2].getHeight()*tempindex/16;
+			tempy = 0 - bitmap[2].getHeight()*tempindex/donghuamax;
 			canvas.drawBitmap(bitmap[2], tempx - bitmap[2].getWidth()/2, tempy, null);
 			canvas.drawBitmap(bitmap[3], tempx - bitmap[3].getWidth()/2, tempy + 6 * GameConfig.f_zoom, null);
-			tempx = 0 - bitmap[1].getWidth()*tempindex/16;
+			tempx = 0 - bitmap[1].getWidth()*tempindex/donghuamax;
 			canvas.drawBitmap(bitmap[1], tempx, tempy, null);
-			tempx = GameConfig.GameScreen_Width - bitmap[1].getWidth() + bitmap[1].getWidth()*tempindex/16;
+			tempx = GameConfig.GameScreen_Width - bitmap[1].getWidth() + bitmap[1].getWidth()*tempindex/donghuamax;
 			tempy = 0;
 			Library.drawImage(canvas, bitmap[1], tempx, tempy, -1.0f, 1.0f, 255, 0, 0, 0);
 			// The bottom bar and back button slide down by the same fraction as the header slides
 			// up.
-			int tempyiy = bitmap[5].getHeight()*tempindex/16;
+			int tempyiy = bitmap[5].getHeight()*tempindex/donghuamax;
 			tempx = 4;
 			fenge = new Rect(0, 0, bitmap[tempx].getWidth(), bitmap[4].getHeight());
 			jianqu = new Rect(0, GameConfig.GameScreen_Height - bitmap[4].getHeight() + tempyiy, GameConfig.GameScreen_Width, GameConfig.GameScreen_Height + tempyiy);
@@ -199,7 +199,7 @@ public class QuestMode extends Module {
 					// At 1.5 scale the extra half is split evenly, hence a quarter on each side.
 					tempx = bitmap[27].getWidth()/4;
 					tempy = bitmap[27].getHeight()/4;
-					Library.drawImage(canvas, bitmap[27], iconXY[a * 2] - bitmap[27].getWidth()/2 - tempx, iconXY[a * 2 + 1] - bitmap[27].getHeight()/2 - tempy, 1.5f, 1.5f, 255 - tempindex*255/16, 0, 0, 0);
+					Library.drawImage(canvas, bitmap[27], iconXY[a * 2] - bitmap[27].getWidth()/2 - tempx, iconXY[a * 2 + 1] - bitmap[27].getHeight()/2 - tempy, 1.5f, 1.5f, 255 - tempindex*255/donghuamax, 0, 0, 0);
 				}
 				// Scaling by 1.2 adds a fifth of the size. Shifting by a tenth keeps the enlarged
 				// icon centred.
@@ -210,17 +210,17 @@ public class QuestMode extends Module {
 				Library.drawImage(canvas, bitmap[(GameConfig.gameguankaID[SelectMode.Questshijie][a] - 1) * 2 + 8],
 						iconXY[a * 2] - bitmap[(GameConfig.gameguankaID[SelectMode.Questshijie][a] - 1) * 2 + 8].getWidth()/2 - tempx3,
 						iconXY[a * 2 + 1] - bitmap[(GameConfig.gameguankaID[SelectMode.Questshijie][a] - 1) * 2 + 8].getHeight()/2 - tempy3,
-							anjian[a]?1.2f:1, anjian[a]?1.2f:1, 255 - tempindex*255/16, 0, 0, 0);
+							anjian[a]?1.2f:1, anjian[a]?1.2f:1, 255 - tempindex*255/donghuamax, 0, 0, 0);
 				
 				if (kaiguan[a] == false) {
-					Library.drawImage(canvas, bitmap[28], iconXY[a * 2] - bitmap[28].getWidth()/2, iconXY[a * 2 + 1] - bitmap[28].getHeight()/2, 1f, 1f, 255 - tempindex*255/16, 0, 0, 0);
+					Library.drawImage(canvas, bitmap[28], iconXY[a * 2] - bitmap[28].getWidth()/2, iconXY[a * 2 + 1] - bitmap[28].getHeight()/2, 1f, 1f, 255 - tempindex*255/donghuamax, 0, 0, 0);
 				} else {
 					tempx3 = anjian[a] ? bitmap[(GameConfig.gameguankaID[SelectMode.Questshijie][a] - 1) * 2 + 9].getWidth() / 10 : 0;
 					tempy3 = anjian[a] ? bitmap[(GameConfig.gameguankaID[SelectMode.Questshijie][a] - 1) * 2 + 9].getHeight() / 10 : 0;
 					Library.drawImage(canvas, bitmap[(GameConfig.gameguankaID[SelectMode.Questshijie][a] - 1) * 2 + 9],
 							iconXY[a * 2] - bitmap[(GameConfig.gameguankaID[SelectMode.Questshijie][a] - 1) * 2 + 9].getWidth()/2 - tempx3,
 							iconXY[a * 2 + 1] + (int)(24*GameConfig.f_zoom) - tempy3,
-								anjian[a]?1.2f:1, anjian[a]?1.2f:1, 255 - tempindex*255/16, 0, 0, 0);
+								anjian[a]?1.2f:1, anjian[a]?1.2f:1, 255 - tempindex*255/donghuamax, 0, 0, 0);
 				}			
 			}			
 		}
