@@ -1649,7 +1649,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
                 // After more than 200 ticks of this branch, the hint fires with sound 6.
                 // yidongnum, the count behind achievement 15, also starts again from 0.
                 tishitime++;
-                if (tishitime > 200) {
+                if (tishitime > tishitimemax) {
                     tishitime2 = true;
                     tishitime = 0;
                     GameMedia.playSound(6, false);
