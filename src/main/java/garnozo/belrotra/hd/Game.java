@@ -1379,7 +1379,7 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 			g.save();
 			 g.clipRect(paoX, paoY+teshu[i][2]*paoH2, paoX+paoW, paoY+teshu[i][2]*paoH2+paoH2);
 			 // The loop runs one tile past paoW so the last partial tile still reaches the edge.
-			 // The clip trims the overhang to one row. The loop at 215 does the same for one
+			 // The clip trims the overhang to one row. The loop below does the same for one
 			 // column.
 			 for(int x=0;x<paoW+bitmapD[5][0].getWidth();x+=bitmapD[5][0].getWidth())	 g.drawBitmap(bitmapD[5][tempindex], paoX+x, paoY+teshu[i][2]*paoH2, null);
 			 g.restore();
