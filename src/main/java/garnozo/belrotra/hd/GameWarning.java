@@ -264,7 +264,7 @@ public class GameWarning extends Module
 	{
 		int xx = (int) event.getX();
 		int yy = (int) event.getY();
-		boolean z = false;
+		boolean handled = false;
 
 		// Touches are ignored until the intro and hold phases finish.
 		if (donghua < donghuamax + donghuamax2)
@@ -279,7 +279,7 @@ public class GameWarning extends Module
 			float tempkuang = (W - 2 * tempbian - bitmap[1].getWidth() * 2) / 3;
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				z = true;
+				handled = true;
 				switch (i_type)
 				{
 				case 0:
@@ -321,7 +321,7 @@ public class GameWarning extends Module
 			}
 			else if (event.getAction() == MotionEvent.ACTION_UP)
 			{
-				z = true;
+				handled = true;
 				switch (i_type)
 				{
 				case 0:
@@ -430,7 +430,7 @@ public class GameWarning extends Module
 				}
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	@Override
