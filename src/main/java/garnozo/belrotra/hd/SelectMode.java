@@ -365,11 +365,11 @@ public class SelectMode extends Module
 				Library.drawImage(canvas, bitmap[i + 4], tempx1, tempy1, 1f, 1f, (255 - tempindex * 255 / donghuamax), 0, (byte) 0, (byte) 0);
 				// The pulse scale cycles from 0.3 to 1.2 with iclock % 10; for example, iclock 27
 				// gives 1.0.
-				float ttt = 0.3f + (float) (GameConfig.iclock % 10) * 0.1f;
-				tempx1 = (int) (modeXY[i * 2 + 0] - (float) bitmap2[i].getWidth() * ttt / 2);
-				tempy1 = (int) (modeXY[i * 2 + 1] - (float) bitmap2[i].getHeight() * ttt / 2);
+				float pulse = 0.3f + (float) (GameConfig.iclock % 10) * 0.1f;
+				tempx1 = (int) (modeXY[i * 2 + 0] - (float) bitmap2[i].getWidth() * pulse / 2);
+				tempy1 = (int) (modeXY[i * 2 + 1] - (float) bitmap2[i].getHeight() * pulse / 2);
 				if (anjian[i])
-					Library.drawImage(canvas, bitmap2[i], tempx1, tempy1, ttt, ttt, (255 - tempindex * 255 / donghuamax), 0, (byte) 0, (byte) 0);
+					Library.drawImage(canvas, bitmap2[i], tempx1, tempy1, pulse, pulse, (255 - tempindex * 255 / donghuamax), 0, (byte) 0, (byte) 0);
 			}
 			if (GameConfig.gameguanka < GameConfig.gameguankamax)
 			{
