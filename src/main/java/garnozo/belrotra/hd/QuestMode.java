@@ -185,8 +185,7 @@ public class QuestMode extends Module {
 			// The bottom bar and back button slide down by the same fraction as the header slides
 			// up.
 			int tempyiy = bitmap[5].getHeight()*tempindex/donghuamax;
-			tempx = 4;
-			fenge = new Rect(0, 0, bitmap[tempx].getWidth(), bitmap[4].getHeight());
+			fenge = new Rect(0, 0, bitmap[4].getWidth(), bitmap[4].getHeight());
 			jianqu = new Rect(0, GameConfig.GameScreen_Height - bitmap[4].getHeight() + tempyiy, GameConfig.GameScreen_Width, GameConfig.GameScreen_Height + tempyiy);
 			canvas.drawBitmap(bitmap[4], fenge, jianqu, null);
 			
