@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 6 joins (achievements, challenge model, gotoMenu) and the jobs inside a game: G18 pause, G22 leave and return. */
+/** The game's joins to BelroTra (achievements, challenge model, gotoMenu), pause in a game, and leaving the app and returning. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w854dp-h480dp-land", shadows = ShadowSurfaceHost.class)
@@ -65,7 +65,7 @@ public class JoinTest {
 		return t == g.gameiclock3;
 	}
 
-	/** 2a / G21: PaopaoApplication registers the achievements, so one reached in play (gem 10000) reaches the server. */
+	/** PaopaoApplication registers the achievements, so one reached in play (gem 10000) reaches the server. */
 	@Test
 	public void achievementReachedInPlayIsSent() throws Exception {
 		BelroTraServer server = BelroTraServer.start();
@@ -85,7 +85,7 @@ public class JoinTest {
 		}
 	}
 
-	/** 2b / G24: openGameModel starts the endless game of the mode with that model id; an unknown id starts nothing. */
+	/** openGameModel starts the endless game of the mode with that model id; an unknown id starts nothing. */
 	@Test
 	public void challengeModelStartsItsMode() {
 		frame = MenuTest.toMenu(false);
@@ -104,7 +104,7 @@ public class JoinTest {
 		assertFalse(Game.isQuestMode);
 	}
 
-	/** 2c / G24: gotoMenu after the player left the menu through start gives a menu that answers. */
+	/** gotoMenu after the player left the menu through start gives a menu that answers. */
 	@Test
 	public void gotoMenuGivesAMenuThatAnswers() {
 		frame = MenuTest.toMenu(false);
@@ -117,7 +117,7 @@ public class JoinTest {
 		GameHost.awaitTop(ABOUT.class);
 	}
 
-	/** G18: pause freezes the game; toggles, help for the mode, resume, and menu only after the confirm. */
+	/** Pause freezes the game; toggles, help for the mode, resume, and menu only after the confirm. */
 	@Test
 	public void pauseInAGame() {
 		frame = MenuTest.toMenu(true);
@@ -168,7 +168,7 @@ public class JoinTest {
 		MenuTest.awaitMenu();
 	}
 
-	/** G22: leaving the app pauses the music and, on return, shows PauseTitle over a frozen game (once); a touch resumes both. */
+	/** Leaving the app pauses the music and, on return, shows PauseTitle over a frozen game (once); a touch resumes both. */
 	@Test
 	public void leaveAndReturn() {
 		GameHost.prepare();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** G3-G7, G23, G25, G26 and join 2d (music volume), from the main menu, by touches. */
+/** The main menu, the screens it opens, its music and sounds, high scores and the name dialog, by touches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w854dp-h480dp-land", shadows = {ShadowSurfaceHost.class, MenuTest.AssetSoundPool.class})
@@ -143,7 +143,7 @@ public class MenuTest {
 		}
 	}
 
-	/** G3, and a tap outside every menu button, or outside Close, does nothing. */
+	/** Help and About close back to the menu; a tap outside every menu button, or outside Close, does nothing. */
 	@Test
 	public void helpAndAboutCloseBackToTheMenu() {
 		frame = toMenu(true);
@@ -165,7 +165,7 @@ public class MenuTest {
 		}
 	}
 
-	/** G4 and join 2d: options change music and sound; with sound off the next screen plays music at music's volume. */
+	/** Options change music and sound; with sound off the next screen plays music at music's volume. */
 	@Test
 	public void optionsChangeSettingsAndMusicKeepsItsOwnVolume() {
 		frame = toMenu(true);
@@ -198,7 +198,7 @@ public class MenuTest {
 		assertEquals(1f, shadowOf(music).getRightVolume(), 0);
 	}
 
-	/** G5: BACK or the exit button asks first; a tap beside the buttons, or No, keeps the game; Yes ends it. */
+	/** BACK or the exit button asks first; a tap beside the buttons, or No, keeps the game; Yes ends it. */
 	@Test
 	public void quitAsksFirst() {
 		frame = toMenu(false);
@@ -221,7 +221,7 @@ public class MenuTest {
 		GameHost.await("activity finishing", frame::isFinishing);
 	}
 
-	/** G6: the badge opens the BelroTra community; a tap just above it opens nothing. */
+	/** The badge opens the BelroTra community; a tap just above it opens nothing. */
 	@Test
 	public void badgeOpensBelroTra() {
 		frame = toMenu(false);
@@ -235,7 +235,7 @@ public class MenuTest {
 		assertEquals(BelroTraActivity.class.getName(), started.getComponent().getClassName());
 	}
 
-	/** G7: start opens the mode select, back returns to a menu that answers; a press released on another button does nothing. */
+	/** Start opens the mode select, back returns to a menu that answers; a press released on another button does nothing. */
 	@Test
 	public void modeSelectAndBack() {
 		frame = toMenu(false);
@@ -256,7 +256,7 @@ public class MenuTest {
 		GameHost.awaitTop(ABOUT.class);
 	}
 
-	/** G23: the menu loops YY001.ogg; a button click plays YX001.ogg. */
+	/** The menu loops YY001.ogg; a button click plays YX001.ogg. */
 	@Test
 	public void musicAndSoundsPlayTheirFiles() throws IOException {
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
@@ -272,7 +272,7 @@ public class MenuTest {
 		assertFalse(pool.wasPathPlayed(asset("YX002.ogg")));
 	}
 
-	/** G25: the high-score screen a caller opens; Return closes it, and opens the menu when not in a game. */
+	/** The high-score screen a caller opens; Return closes it, and opens the menu when not in a game. */
 	@Test
 	public void highScoreReturns() {
 		frame = toMenu(false);
@@ -296,7 +296,7 @@ public class MenuTest {
 		}
 	}
 
-	/** G26: the name dialog a caller opens takes at most 8 characters, ranks the score at mingci and saves. */
+	/** The name dialog a caller opens takes at most 8 characters, ranks the score at mingci and saves. */
 	@Test
 	public void nameDialogRanksAndSaves() {
 		GameHost.prepare();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G8, G9, G14, G15, G17, G19, G20: Classic and Time attack, the board's rules, hints, bests, the save. */
+/** Classic and Time attack, the board's rules, hints, bests, the save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w854dp-h480dp-land", shadows = ShadowSurfaceHost.class)
@@ -34,7 +34,7 @@ public class PlayTest {
 		stop();
 	}
 
-	/** G8, G14, G19: a swap clears a line of 3 and scores; no move left ends the game; the best is kept. */
+	/** A swap clears a line of 3 and scores; no move left ends the game; the best is kept. */
 	@Test
 	public void classicClearsScoresAndEndsWhenNoMoveIsLeft() throws Exception {
 		Game g = classic();
@@ -78,7 +78,7 @@ public class PlayTest {
 		return shows(b, 0, 0, b.getWidth(), b.getHeight(), x, (int) (w.y + w.H / 2 - w.bitmap[5].getHeight() / 2 - 24 * z));
 	}
 
-	/** G14: a swap that lines up nothing swaps back; a tap beside the board selects nothing. */
+	/** A swap that lines up nothing swaps back; a tap beside the board selects nothing. */
 	@Test
 	public void swapWithoutALineSwapsBack() throws Exception {
 		Game g = classic();
@@ -95,7 +95,7 @@ public class PlayTest {
 		assertEquals(-1, g.yix[0]);
 	}
 
-	/** G14: gems falling into place make a new line, which clears too; the board is full again. */
+	/** Gems falling into place make a new line, which clears too; the board is full again. */
 	@Test
 	public void fallenGemsThatLineUpCascade() throws Exception {
 		Game g = classic();
@@ -116,7 +116,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * G14, G15: two lines of 3 that fall into place in one row clear as plain lines, making no
+	 * Two lines of 3 that fall into place in one row clear as plain lines, making no
 	 * special gem: paobao's row pass restarts its count after each run.
 	 */
 	@Test
@@ -134,7 +134,7 @@ public class PlayTest {
 		assertEquals("three lines of 3", 45, Game.fenshu);
 	}
 
-	/** G15: four in a line leave a fire gem; in a line itself it clears its 3x3 block. */
+	/** Four in a line leave a fire gem; in a line itself it clears its 3x3 block. */
 	@Test
 	public void fourInALineMakeFireThatClearsItsBlock() throws Exception {
 		Game g = classic();
@@ -156,7 +156,7 @@ public class PlayTest {
 		}));
 	}
 
-	/** G15: an L leaves a lightning gem at its corner; in a line itself it clears its row and column. */
+	/** An L leaves a lightning gem at its corner; in a line itself it clears its row and column. */
 	@Test
 	public void anLMakesLightningThatClearsRowAndColumn() throws Exception {
 		Game g = classic();
@@ -179,7 +179,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * G15: an L whose upright goes down from its corner clears its five gems and leaves lightning;
+	 * An L whose upright goes down from its corner clears its five gems and leaves lightning;
 	 * the gem over the corner stays: the corner's mark moves up only into a cell of the run.
 	 */
 	@Test
@@ -194,7 +194,7 @@ public class PlayTest {
 		assertEquals("five gems cleared", 25, Game.fenshu);
 	}
 
-	/** G15: five in a line leave a rainbow gem; swapped with a gem it clears that gem's colour. */
+	/** Five in a line leave a rainbow gem; swapped with a gem it clears that gem's colour. */
 	@Test
 	public void fiveInALineMakeARainbowThatClearsAColour() throws Exception {
 		Game g = classic();
@@ -213,7 +213,7 @@ public class PlayTest {
 		}));
 	}
 
-	/** G14, G15: a fast drag that ends past its neighbour steps onto the neighbour: a rainbow there fires. */
+	/** A fast drag that ends past its neighbour steps onto the neighbour: a rainbow there fires. */
 	@Test
 	public void aFastDragPastARainbowFiresIt() throws Exception {
 		Game g = classic();
@@ -226,7 +226,7 @@ public class PlayTest {
 		assertTrue("the rainbow at (4,3) fires at the dragged gem's colour", fired);
 	}
 
-	/** G15: two rainbow gems swapped clear the whole board. */
+	/** Two rainbow gems swapped clear the whole board. */
 	@Test
 	public void twoRainbowsClearTheBoard() throws Exception {
 		Game g = classic();
@@ -241,7 +241,7 @@ public class PlayTest {
 		}));
 	}
 
-	/** G17: the hint button, and idling, show the arrow on a legal move. */
+	/** The hint button, and idling, show the arrow on a legal move. */
 	@Test
 	public void hintShowsALegalMoveOnRequestAndWhenIdle() throws Exception {
 		Game g = classic();
@@ -263,7 +263,7 @@ public class PlayTest {
 		assertTrue("arrow on the legal move", legal(g, g.movex, g.movey, g.movedirect));
 	}
 
-	/** G9: Time attack ends when its time runs out; the best is saved and uploaded. */
+	/** Time attack ends when its time runs out; the best is saved and uploaded. */
 	@Test
 	public void timeAttackEndsWhenTimeRunsOut() throws Exception {
 		BelroTraServer server = BelroTraServer.start();
@@ -288,7 +288,7 @@ public class PlayTest {
 		}
 	}
 
-	/** G20: a first launch finds no save and keeps the defaults; a save is back on the next launch. */
+	/** A first launch finds no save and keeps the defaults; a save is back on the next launch. */
 	@Test
 	public void progressIsSavedAndLoadedOnTheNextLaunch() throws Exception {
 		launch();

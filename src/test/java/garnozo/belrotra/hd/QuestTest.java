@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G10, G11, G12, G13, G16: the quest's map, stories, stages and goals, and Endless. */
+/** The quest's map, stories, stages and goals, and Endless. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w854dp-h480dp-land", shadows = ShadowSurfaceHost.class)
@@ -56,7 +56,7 @@ public class QuestTest {
 		Game.modeindex[0]++;
 	}
 
-	/** G10, G11: mode select → world map → world 1 → stage 1 → its story → its game; the goal met → next stage. */
+	/** Mode select → world map → world 1 → stage 1 → its story → its game; the goal met → next stage. */
 	@Test
 	public void questMapWorldStageStoryThenWin() throws Exception {
 		start();
@@ -105,7 +105,7 @@ public class QuestTest {
 		assertEquals((byte) 1, saved()[0]);
 	}
 
-	/** G16, G11: each quest gametype 1..8 is won by its own goal; its stage is done and saved; a world's last one opens the next world. */
+	/** Each quest gametype 1..8 is won by its own goal; its stage is done and saved; a world's last one opens the next world. */
 	@Test
 	public void eachQuestTypeIsWonByItsOwnGoal() throws Exception {
 		start();
@@ -193,7 +193,7 @@ public class QuestTest {
 		}
 	}
 
-	/** G16: ice leaving no move, a bubble at the top, a bomb's fuse at 0 each end their stage. */
+	/** Ice leaving no move, a bubble at the top, a bomb's fuse at 0 each end their stage. */
 	@Test
 	public void iceBubblesAndBombsEndAStage() throws Exception {
 		start();
@@ -218,7 +218,7 @@ public class QuestTest {
 		assertEquals(4, GameConfig.gameguanka);
 	}
 
-	/** G12: a lost stage retries as the same quest stage, or goes back to the menu. */
+	/** A lost stage retries as the same quest stage, or goes back to the menu. */
 	@Test
 	public void lostStageRetriesOrGoesToTheMenu() throws Exception {
 		start();
@@ -235,7 +235,7 @@ public class QuestTest {
 		on(GameMenu.class);
 	}
 
-	/** G13: Endless shows its lock before stage 24; then a mode's level-up banner, and its game over uploads the score. */
+	/** Endless shows its lock before stage 24; then a mode's level-up banner, and its game over uploads the score. */
 	@Test
 	public void endlessIsLockedThenLevelsUpAndUploads() throws Exception {
 		BelroTraServer server = BelroTraServer.start();
