@@ -10,7 +10,7 @@ import com.belrotra.ExternalMethods;
 
 /**
  * Modal overlay whose behaviour depends on i_type: 0 exit prompt, 1 locked-stage notice, 2
- * game-over score, 3 task complete, 4 back-to-menu prompt, 5 task-mode intro banner. Images are
+ * game-over score, 3 task complete, 4 back-to-menu prompt, 5 endless level-up banner. Images are
  * loaded in initialize and freed in Release.
  */
 public class GameWarning extends Module
