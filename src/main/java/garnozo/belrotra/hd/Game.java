@@ -900,8 +900,8 @@ public class Game extends Module {
 								* i, null);
 					}
 					Library.drawImage(_canvas, bitmapF[0][0], paoX + paoW2
-							* j, paoY + paoH2 * i, Float.valueOf(1.0f),
-							Float.valueOf(1.0f), mapanalpha, 0, 0, 0);
+							* j, paoY + paoH2 * i, 1.0f,
+							1.0f, mapanalpha, 0, 0, 0);
 				}
 				else if (gametype == 7)
 				{
@@ -1419,12 +1419,12 @@ for(int j = 0;j<gamedatakuang[Hnum][2];j++){
 						 // Flying states 11 to 18 move the piece an eighth of the way per step
 						 // toward menuX at 92*f_zoom. Its scale shrinks by 0.1 per step, so at 18
 						 // it reaches the target at scale 0.2.
-						 Library.drawImage(g,bitmapF[3+mx][1],Float.valueOf(tempx2+(modeindex[8+mx]-10)*tempx3-bitmapF[3+mx][1].getWidth()*(1-0.1f*(modeindex[8+mx]-10))/2),Float.valueOf(tempy2+(modeindex[8+mx]-10)*tempy3-bitmapF[3+mx][1].getHeight()*(1-0.1f*(modeindex[8+mx]-10))/2),Float.valueOf(1-0.1f*(modeindex[8+mx]-10)),Float.valueOf(1-0.1f*(modeindex[8+mx]-10)),255,0,0,0);
+						 Library.drawImage(g,bitmapF[3+mx][1],tempx2+(modeindex[8+mx]-10)*tempx3-bitmapF[3+mx][1].getWidth()*(1-0.1f*(modeindex[8+mx]-10))/2,tempy2+(modeindex[8+mx]-10)*tempy3-bitmapF[3+mx][1].getHeight()*(1-0.1f*(modeindex[8+mx]-10))/2,1-0.1f*(modeindex[8+mx]-10),1-0.1f*(modeindex[8+mx]-10),255,0,0,0);
 					 }else if(modeindex[8+mx]>0){
 						 // States 1 to 10 draw the piece at full size in its own place.
 						 int tempx2=paoX+modeindex[mx*3+1]*paoW2+GameConfig.Game_3daxiao[modeindex[mx*3]][0]*paoW2/2;
 						 int tempy2=paoY+modeindex[mx*3+2]*paoH2+GameConfig.Game_3daxiao[modeindex[mx*3]][1]*paoH2/2;
-						 Library.drawImage(g,bitmapF[3+mx][1],tempx2-bitmapF[3+mx][1].getWidth()/2,tempy2-bitmapF[3+mx][1].getHeight()/2,Float.valueOf(1f),Float.valueOf(1f),255,0,0,0);
+						 Library.drawImage(g,bitmapF[3+mx][1],tempx2-bitmapF[3+mx][1].getWidth()/2,tempy2-bitmapF[3+mx][1].getHeight()/2,1f,1f,255,0,0,0);
 					 }
 				 }
 				 return;
