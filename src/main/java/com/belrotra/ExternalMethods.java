@@ -302,7 +302,7 @@ public class ExternalMethods {
 	public static boolean callDynamicImages() {
 		HttpConnect.netCheckIn();
 		dynamicImagesType = "A";
-		if (HttpConnect.sendUrl(instance.getResources().getString(R.string.callDynamicImages), null, (short) -9, 1)) {
+		if (HttpConnect.sendUrl(instance.getResources().getString(R.string.callDynamicImages), null, HttpConnect.GAME_DYNAMICIMAGES, 1)) {
 			try {
 				/*
 				 * 0 is no; 1 yes. Data
@@ -338,7 +338,7 @@ public class ExternalMethods {
 		score = _score;
 		// Shown if the request fails or the result byte is neither 0 nor 1.
 		String str = instance.getResources().getString(R.string.warning_string2);
-		if (HttpConnect.sendUrl(instance.getResources().getString(R.string.upScoreData), null, (short) -2, -1)) {
+		if (HttpConnect.sendUrl(instance.getResources().getString(R.string.upScoreData), null, HttpConnect.UPDATA_STATE, -1)) {
 			try {
 				/*
 				 * 1 means the upload succeeded; 0 is followed by a message string.
@@ -412,7 +412,7 @@ public class ExternalMethods {
 		if (userId.equals("-1"))
 			return true;
 		achievementIdIndex = index;
-		if (HttpConnect.sendUrl(instance.getString(R.string.achievementUpdata), null, (short) -8, -1)) {
+		if (HttpConnect.sendUrl(instance.getString(R.string.achievementUpdata), null, HttpConnect.GAME_ACHIEVEMENT, -1)) {
 			try {
 				byte result = HttpConnect.dis.readByte();
 				if (result == 1) {
@@ -544,7 +544,7 @@ public class ExternalMethods {
 	 */
 	public static boolean readWelcome() {
 		boolean end = true;
-		if (HttpConnect.sendUrl(instance.getString(R.string.enterGame), null, (short) -4, 3)) {
+		if (HttpConnect.sendUrl(instance.getString(R.string.enterGame), null, HttpConnect.ENTER_GAME_STATE, 3)) {
 			try {
 				byte results = HttpConnect.dis.readByte();
 				System.out.println("WelcomeResults======>>>"+(int)results);
@@ -622,7 +622,7 @@ public class ExternalMethods {
 		{
 			achievement[j].init();
 		}
-		if (HttpConnect.sendUrl(instance.getString(R.string.requestAchievement), null, (short) -7, 1))
+		if (HttpConnect.sendUrl(instance.getString(R.string.requestAchievement), null, HttpConnect.REQUEST_ACHIEVEMENT, 1))
 		{
 			try {
 				byte result = HttpConnect.dis.readByte();
@@ -661,7 +661,7 @@ public class ExternalMethods {
 	}
 	
 	public static void GameQuitRequest(){
-		HttpConnect.sendUrl(instance.getString(R.string.requestGameQuit), null, (short) -18, 1);
+		HttpConnect.sendUrl(instance.getString(R.string.requestGameQuit), null, HttpConnect.GAME_QUIT, 1);
 	}
 	
 	/**

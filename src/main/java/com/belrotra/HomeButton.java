@@ -285,7 +285,7 @@ public class HomeButton
 		}
 		if (HttpConnect.sendUrl(
 				BelroTraActivity.instance.getString(R.string.readScrollText),
-				null, (short) -1, -1))
+				null, HttpConnect.NULL_STATE, -1))
 		{
 			if (HttpConnect.scrollWorddis == null)
 			{

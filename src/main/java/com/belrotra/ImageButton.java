@@ -431,7 +431,7 @@ public class ImageButton {
 							// Each server action reads its reply from HttpConnect.dis: a result
 							// byte first, then fields in a fixed order. The stream is closed and
 							// cleared on the normal path only.
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.acceptChallenge), null, (short)-14, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.acceptChallenge), null, HttpConnect.ACCEPT_CHALLENGE, -1)){
 								try{
 									byte results = HttpConnect.dis.readByte();
 									// Result 1 finishes this activity before opening the game
@@ -459,7 +459,7 @@ public class ImageButton {
 						}else if(nextScreenUrl.equals("confirmChallenge")){//同意挑战
 							HttpConnect.httpInputString = StoreSurfaceView.getInputString(itemPart);
 							StoreSurfaceView.quitBelroTra = true;
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.confirmChallenge), null, (short)-11, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.confirmChallenge), null, HttpConnect.GAME_CHALLENGE, -1)){
 								try{
 									// Both result values finish the activity; only an IOException
 									// keeps it open and resets quitBelroTra.
@@ -484,7 +484,7 @@ public class ImageButton {
 							}
 						}else if(nextScreenUrl.equals("recommendedGames")){//推荐游戏
 							StoreSurfaceView.loadstate = true;
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.recommendedGames), null, (short)-16, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.recommendedGames), null, HttpConnect.RECOMMENDED_GAMES, -1)){
 								try{
 									byte results = HttpConnect.dis.readByte();
 									String str;
@@ -513,7 +513,7 @@ public class ImageButton {
 						}else if(nextScreenUrl.equals("inputComplete")){//用户信息注册
 							StoreSurfaceView.loadstate = true;
 							HttpConnect.httpInputString = StoreSurfaceView.getInputString(itemPart);
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.inputComplete), null, (short)-6, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.inputComplete), null, HttpConnect.STORE_INPUT, -1)){
 								try{
 									byte results = HttpConnect.dis.readByte();
 									if(results == 1){
@@ -578,11 +578,11 @@ public class ImageButton {
 							if(ItemPart.getPage106Num == 0){
 								ItemPart.getPage106Num  = page106updata;			//本次游戏评分数获取
 								StoreSurfaceView.ratingResults = ItemPart.getPage106Num;	//通过此接口，传递评分数字给服务器
-								HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.gameRating), null, (short)-12, -1);
+								HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.gameRating), null, HttpConnect.GAME_RATING, -1);
 							}
 						}else if(nextScreenUrl.equals("sendSMS")){
 							//请求短信内容
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.requestSmsWord), null, (short)-17, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.requestSmsWord), null, HttpConnect.SMS_WORD_REQUEST, -1)){
 								// This is the only branch that checks dis for null after a
 								// successful sendUrl.
 								if(HttpConnect.dis != null){

@@ -98,12 +98,12 @@ public class InsertDynamicImages {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						if(BelroTraActivity.instance != null) {
 							HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.userTouchDynamicImages),
-									null, (short) -20, -1);
+									null, HttpConnect.USER_TOUCH_DYNAMICIMAGES, -1);
 							BelroTraActivity.instance.startActivity(intent);
 						}
 						else if(ExternalMethods.instance != null) {
 							HttpConnect.sendUrl(ExternalMethods.instance.getResources().getString(R.string.userTouchDynamicImages),
-									null, (short) -20, -1);
+									null, HttpConnect.USER_TOUCH_DYNAMICIMAGES, -1);
 							ExternalMethods.instance.startActivity(intent);
 						}
 						press = true;

@@ -304,7 +304,7 @@ public class Library {
 		// PNG is lossless, so the quality argument is ignored.
 		img.compress(Bitmap.CompressFormat.PNG, 0, os);
 		byte[] array = os.toByteArray();
-		HttpConnect.sendUrl(url, array, (short) -5, -1);
+		HttpConnect.sendUrl(url, array, HttpConnect.LOADING_IMAGE_STATE, -1);
 	}
 
 	/* 绘制9宫格 */

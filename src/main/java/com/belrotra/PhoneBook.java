@@ -85,7 +85,7 @@ public class PhoneBook extends Activity{
 					System.out
 							.println(phoneNumber+"<<<=====>>>"+SMSContent);
 					sendSMS(phoneNumber,SMSContent);
-					HttpConnect.sendUrl(getString(R.string.requestSmsWord), null, (short) -19, -1);
+					HttpConnect.sendUrl(getString(R.string.requestSmsWord), null, HttpConnect.SMS_SEND_SUCCESS, -1);
 				}
 				catch(Exception e){
 					

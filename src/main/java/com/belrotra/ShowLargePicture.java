@@ -27,7 +27,7 @@ public class ShowLargePicture {
 		requested = true;
 
 		String url = BelroTraActivity.instance.getString(R.string.requestBigPictrue);
-		boolean isSednUrlOK = HttpConnect.sendUrl(url, null, (short) -13, -1);
+		boolean isSednUrlOK = HttpConnect.sendUrl(url, null, HttpConnect.GET_BIG_PICTURE, -1);
 		if (isSednUrlOK) {// 幫我秀出大张图片的地址
 			if (HttpConnect.dis.readByte() == 1) {// server是否有圖片
 				// The previous bitmap is recycled before its reference is replaced.

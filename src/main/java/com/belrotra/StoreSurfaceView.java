@@ -278,7 +278,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// normal page.
 			if (ExternalMethods.isChallengeGame) {
 				result = HttpConnect.sendUrl(url, null,
-						(short) -15, -1);
+						HttpConnect.COMPLETE_CHALLENGE, -1);
 			} else if (ExternalMethods.gotoChallengeMap) {
 				// The flag is consumed before the check. When the map is not allowed, a warning is
 				// shown and no request is made.
@@ -290,15 +290,15 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					return;
 				} else {
 					result = HttpConnect.sendUrl(url, null,
-							(short) -10, -1);
+							HttpConnect.ENTER_GAME_CHALLENGE, -1);
 				}
 			} else if (enterApp) {
 				result = HttpConnect.sendUrl(url, null,
-						(short) -100, -1);
+						HttpConnect.NOTHING_STATE, -1);
 				System.out.println("result1=====>>>>" + result);
 			} else {
 				result = HttpConnect.sendUrl(url, null,
-						(short) -3, -1);
+						HttpConnect.ENTER_STORE_STATE, -1);
 				System.out.println("result2=====>>>>" + result);
 
 			}
@@ -1652,7 +1652,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			ExternalMethods.dynamicImagesType = "B";
 			if (HttpConnect.sendUrl(
 					this.r.getString(R.string.callDynamicImages), null,
-					(short) -9, -1)) {
+					HttpConnect.GAME_DYNAMICIMAGES, -1)) {
 				try {
 					byte isDynamicImages = HttpConnect.dis.readByte();
 					if (isDynamicImages == 1) {
