@@ -211,11 +211,11 @@ public class Alert {
 		StoreSurfaceView.isBack = false;
 		HttpConnect.readXmlData();
 		StoreSurfaceView.linkXmlUrl = nextUrl;
-		if (StoreSurfaceView.itemPartState == 1) {
-			StoreSurfaceView.itemPartState = 2;
-		} else if (StoreSurfaceView.itemPartState == 2) {
-			StoreSurfaceView.itemPartState = 1;
+		if (StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A) {
+			StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
+		} else if (StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B) {
+			StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 		}
-		StoreSurfaceView.itemPartMoveState = 2;
+		StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 	}
 }

@@ -98,7 +98,7 @@ public class BelroTraActivity extends Activity {
 	{
 		// Keys are swallowed while XML is loading, a part transition is running or an alert is
 		// shown.
-		if(HttpConnect.OPEN_READ_XMLDATA_THREAD || StoreSurfaceView.itemPartMoveState != 0 || Alert.alertState)
+		if(HttpConnect.OPEN_READ_XMLDATA_THREAD || StoreSurfaceView.itemPartMoveState != StoreSurfaceView.ITEM_PART_MOVE_STATE_STOP || Alert.alertState)
 		{
 			return true;
 		}
@@ -119,15 +119,15 @@ public class BelroTraActivity extends Activity {
 				StoreSurfaceView.linkXmlUrl = keyMenuUrl;
 				// Navigation toggles between part_A and part_B. itemPartMoveState 2 starts the
 				// transition.
-				if(StoreSurfaceView.itemPartState == 1)
+				if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 				{
-					StoreSurfaceView.itemPartState = 2;
+					StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
 				}
-				else if(StoreSurfaceView.itemPartState == 2)
+				else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 				{
-					StoreSurfaceView.itemPartState = 1;
+					StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 				}
-				StoreSurfaceView.itemPartMoveState = 2;
+				StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 				
 				return true;
 			}
@@ -141,11 +141,11 @@ public class BelroTraActivity extends Activity {
 			// navigation.
 			if(StoreSurfaceView.isDown)
 			{
-				if(StoreSurfaceView.itemPartState == 1)
+				if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 				{
 					tempItem = stroeSurfaceView.part_A;
 				}
-				else if(StoreSurfaceView.itemPartState == 2)
+				else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 				{
 					tempItem = stroeSurfaceView.part_B;
 				}
@@ -175,15 +175,15 @@ public class BelroTraActivity extends Activity {
 						
 					StoreSurfaceView.linkXmlUrl = _goto;
 						
-					if(StoreSurfaceView.itemPartState == 1)
+					if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 					{
-						StoreSurfaceView.itemPartState = 2;
+						StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
 					}
-					else if(StoreSurfaceView.itemPartState == 2)
+					else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 					{
-						StoreSurfaceView.itemPartState = 1;
+						StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 					}
-					StoreSurfaceView.itemPartMoveState = 2;
+					StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 						
 					_beforeGoto = _goto;
 					
@@ -232,11 +232,11 @@ public class BelroTraActivity extends Activity {
     	int x = (int) event.getX();    
     	
     	ItemPart tempItem = null;
-		if(StoreSurfaceView.itemPartState == 1)
+		if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 		{
 			tempItem = stroeSurfaceView.part_A;
 		}
-		else if(StoreSurfaceView.itemPartState == 2)
+		else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 		{
 			tempItem = stroeSurfaceView.part_B;
 		}

@@ -537,11 +537,11 @@ public class ImageButton {
 										HttpConnect.readXmlData();
 										// itemPartState flips between 1 and 2; any other value is
 										// left as is.
-										if(StoreSurfaceView.itemPartState == 1)
-											StoreSurfaceView.itemPartState = 2;
-										else if(StoreSurfaceView.itemPartState == 2)
-											StoreSurfaceView.itemPartState = 1;
-										StoreSurfaceView.itemPartMoveState = 2;
+										if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
+											StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
+										else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
+											StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
+										StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 									}else{
 										BelroTraActivity.instance.stroeSurfaceView.openWarningFrame(HttpConnect.dis.readUTF());
 									}
@@ -633,12 +633,12 @@ public class ImageButton {
 							}
 							HttpConnect.readXmlData();
 							StoreSurfaceView.linkXmlUrl = nextScreenUrl;
-							if(StoreSurfaceView.itemPartState == 1){
-								StoreSurfaceView.itemPartState = 2;
-							}else if(StoreSurfaceView.itemPartState == 2){
-								StoreSurfaceView.itemPartState = 1;
+							if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A){
+								StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
+							}else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B){
+								StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 							}
-							StoreSurfaceView.itemPartMoveState = 2;
+							StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 						}
 					}
 				}

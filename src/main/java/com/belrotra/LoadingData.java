@@ -21,7 +21,7 @@ class LoadingData extends Thread {
 		 */					
 		if(HttpConnect.OPEN_READ_XMLDATA_THREAD && StoreSurfaceView.loadingXmlTime>10){					
 			try { 	
-				if(StoreSurfaceView.itemPartState==1){
+				if(StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_A){
 					stroeSurfaceView.part_A = new ItemPart();
 					stroeSurfaceView.readxml(stroeSurfaceView.r, StoreSurfaceView.linkXmlUrl,stroeSurfaceView.part_A);
 					
@@ -29,8 +29,8 @@ class LoadingData extends Thread {
 					// the other layer stays in use.
 					if (Alert.alertState) {
 						HttpConnect.OPEN_READ_XMLDATA_THREAD = false;	
-						StoreSurfaceView.itemPartState = 2;	
-						StoreSurfaceView.itemPartMoveState = 0;
+						StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;	
+						StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_STOP;
 						stroeSurfaceView.part_A = null;	
 						stroeSurfaceView.noFindState = 0;
 					}
@@ -41,7 +41,7 @@ class LoadingData extends Thread {
 						// starts off screen only if the old one rests at 0. Going back, it enters
 						// from the left while the old one leaves to the right; otherwise the
 						// reverse.
-						if(StoreSurfaceView.itemPartMoveState == 2)
+						if(StoreSurfaceView.itemPartMoveState == StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT)
 						{
 							//另一层停在原位时，新层从屏幕外开始
 							if(stroeSurfaceView.part_B.screenMove==0)
@@ -77,14 +77,14 @@ class LoadingData extends Thread {
 					}			
 					
 					
-				}else if(StoreSurfaceView.itemPartState==2){
+				}else if(StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_B){
 					stroeSurfaceView.part_B = new ItemPart();
 					stroeSurfaceView.readxml(stroeSurfaceView.r, StoreSurfaceView.linkXmlUrl,stroeSurfaceView.part_B);
 					
 					if (Alert.alertState) {
 						HttpConnect.OPEN_READ_XMLDATA_THREAD = false;
-						StoreSurfaceView.itemPartState = 1;
-						StoreSurfaceView.itemPartMoveState = 0;
+						StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
+						StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_STOP;
 						stroeSurfaceView.part_B = null;
 						stroeSurfaceView.noFindState = 0;
 						
@@ -92,7 +92,7 @@ class LoadingData extends Thread {
 					if (HttpConnect.OPEN_READ_XMLDATA_THREAD) {
 									
 						stroeSurfaceView.part_B.screenMove = 0;
-						if(StoreSurfaceView.itemPartMoveState == 2)
+						if(StoreSurfaceView.itemPartMoveState == StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT)
 						{
 							//另一层停在原位时，新层从屏幕外开始
 							if(stroeSurfaceView.part_A.screenMove==0)
@@ -138,13 +138,13 @@ class LoadingData extends Thread {
 				String warning = stroeSurfaceView.r.getString(
 						R.string.warning_string1);
 				stroeSurfaceView.openWarningFrame(warning);
-				StoreSurfaceView.itemPartMoveState = 0;
+				StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_STOP;
 				//丢弃读取失败的图层
-				if(StoreSurfaceView.itemPartState==1){
-					StoreSurfaceView.itemPartState=2;
+				if(StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_A){
+					StoreSurfaceView.itemPartState=StoreSurfaceView.ITEM_PART_STATE_B;
 					stroeSurfaceView.part_A = null;
-				}else if(StoreSurfaceView.itemPartState==2){
-					StoreSurfaceView.itemPartState=1;
+				}else if(StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_B){
+					StoreSurfaceView.itemPartState=StoreSurfaceView.ITEM_PART_STATE_A;
 					stroeSurfaceView.part_B = null;
 				}					
 				//两个图层都没有时设置提示框的下一步
@@ -183,9 +183,9 @@ class LoadingData extends Thread {
 			
 			// part stays null if itemPartState is neither 1 nor 2, or if the layer was discarded.
 			ItemPart part = null;
-			if (StoreSurfaceView.itemPartState==1) {
+			if (StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_A) {
 				part = stroeSurfaceView.part_A;
-			}else if(StoreSurfaceView.itemPartState==2){
+			}else if(StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_B){
 				part = stroeSurfaceView.part_B;
 			}
 			stroeSurfaceView.loadingImage(part);	
@@ -195,9 +195,9 @@ class LoadingData extends Thread {
 		 */
 		if(HttpConnect.OPEN_GAME_DYNAMICIMAGES_THREAD){
 			ItemPart part = null;
-			if (StoreSurfaceView.itemPartState==1) {
+			if (StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_A) {
 				part = stroeSurfaceView.part_A;
-			}else if(StoreSurfaceView.itemPartState==2){
+			}else if(StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_B){
 				part = stroeSurfaceView.part_B;
 			}
 			stroeSurfaceView.loadDynamicImages(part);

@@ -35,8 +35,8 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		isBack = false;
 
-		itemPartState = 1;// ItemPart State = A
-		itemPartMoveState = 0;// ItemPart Move State = Stop
+		itemPartState = ITEM_PART_STATE_A;// ItemPart State = A
+		itemPartMoveState = ITEM_PART_MOVE_STATE_STOP;// ItemPart Move State = Stop
 
 		new ItemPart();
 		new ItemPart();
@@ -1164,7 +1164,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 						drawUI(paramCanvas, this.part_B);
 						// The transition ends only when both parts report moveStop.
 						if ((this.part_A.moveStop) && (this.part_B.moveStop))
-							itemPartMoveState = 0;
+							itemPartMoveState = ITEM_PART_MOVE_STATE_STOP;
 					}
 				}else {
 					

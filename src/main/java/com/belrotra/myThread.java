@@ -24,10 +24,10 @@ class myThread extends Thread {//執行緒的初始化
 	        	ItemPart item=null;
 	        	// State 1 selects part_A and state 2 selects part_B. Any other value skips pointer
 	        	// handling but still draws.
-	        	if (StoreSurfaceView.itemPartState == 1){
+	        	if (StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A){
 					item=stroeSurfaceView.part_A;
 				}
-				else if(StoreSurfaceView.itemPartState == 2){
+				else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B){
 					item=stroeSurfaceView.part_B;
 				}
 	            synchronized (surfaceHolder) {
