@@ -626,7 +626,7 @@ public class ImageButton {
 						else{
 							// Any unnamed URL is a page link. Image 3 marks the move as going
 							// back.
-							if(imgId == 3){
+							if(imgId == StoreSurfaceView.BACK_BUTTON){
 								StoreSurfaceView.isBack = true;
 							}else{
 								StoreSurfaceView.isBack = false;

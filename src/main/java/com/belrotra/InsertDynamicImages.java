@@ -211,7 +211,7 @@ public class InsertDynamicImages {
 							- image[i].img_height)
 							/ 2 + img_height;
 				image[i].img_org_y = image[i].img_y;
-				image[i].imgId = 80;
+				image[i].imgId = StoreSurfaceView.NO_IMAGE_ID;
 			}
 			else {
 				image[i].img_x = img_x;
@@ -254,7 +254,7 @@ public class InsertDynamicImages {
 				if (img == null) { 
 					if (isText[i] == 0) { // 如果是没有图片，需要默认图片
 						image[i].mainImg = BitmapFactory.decodeResource(r,
-								StoreSurfaceView.imgSrcID[80]);
+								StoreSurfaceView.imgSrcID[StoreSurfaceView.NO_IMAGE_ID]);
 						image[i].mainImg = Library.zoomBitmap(
 								image[i].mainImg, image[i].img_width,
 								image[i].img_height);

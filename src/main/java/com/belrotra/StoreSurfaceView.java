@@ -691,7 +691,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					.equals("-110")) {
 				itemPart.imageButton[image_i].nextScreenUrl = dis.readUTF();
 				// A button with image id 3 also becomes the back navigation target.
-				if (itemPart.imageButton[image_i].imgId == 3) {
+				if (itemPart.imageButton[image_i].imgId == BACK_BUTTON) {
 					BelroTraActivity._back = true;
 					BelroTraActivity._goto = itemPart.imageButton[image_i].nextScreenUrl;
 				}
