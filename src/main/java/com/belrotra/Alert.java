@@ -112,7 +112,7 @@ public class Alert {
 		return state == 1 ? 1 : 2;
 	}
 
-	public void drawMassage(Canvas canvas) {
+	public void drawMessage(Canvas canvas) {
 		setKeyPlace();
 		canvas.clipRect(0, 0, BelroTraActivity.SCREEN_WIDTH, BelroTraActivity.SCREEN_HEIGHT, Region.Op.REPLACE);
 		// Alpha 153 dims what is under the alert to about 60% black.

@@ -443,7 +443,7 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 		
 		if(Alert.alertState == true)
 		{
-			alert.drawMassage(canvas);
+			alert.drawMessage(canvas);
 		}
 		
 		

@@ -59,7 +59,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		HttpConnect.readXmlData();
 		linkXmlUrl = this.r.getString(R.string.xmlUrl);
-		this.challengeMassage = "null";
+		this.challengeMessage = "null";
 	}
 
 	Alert alert;
@@ -84,7 +84,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	static ShowLargePicture showLargePicture;
 
 	static boolean enterApp;// 入口页面
-	String challengeMassage;
+	String challengeMessage;
 
 	static String linkXmlUrl;
 
@@ -181,16 +181,16 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 * Single-button alert; state 1 goes with one key, 2 with two keys. Setting the static
 	 * alertState routes drawing and touches to this alert.
 	 */
-	public void openWarningFrame(String massage) {
-		this.alert = new Alert(this.r, massage, 0);
+	public void openWarningFrame(String message) {
+		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.confirm));
 		Alert localAlert = this.alert;
 		localAlert.state = 1;
 		Alert.alertState = true;
 	}
 
-	public void openRegisterFrame(String massage) {
-		this.alert = new Alert(this.r, massage, 0);
+	public void openRegisterFrame(String message) {
+		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.register));
 		this.alert.setKey2Text(this.r.getString(R.string.cancel));
 		Alert localAlert = this.alert;
@@ -199,8 +199,8 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		Alert.alertState = true;
 	}
 
-	public void secondaryConfirmationFrame(String massage, String url) {
-		this.alert = new Alert(this.r, massage, 0);
+	public void secondaryConfirmationFrame(String message, String url) {
+		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.confirm));
 		this.alert.setKey2Text(this.r.getString(R.string.cancel));
 		Alert localAlert = this.alert;
@@ -319,7 +319,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		System.out.println("start1!!");
 		if (HttpConnect.dis != null) {
 
-			this.challengeMassage = "null";
+			this.challengeMessage = "null";
 
 			this.noFindState = 0;
 			part.canvas_item_height = 0;
@@ -569,7 +569,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// On a challenge request the message is the last string in the reply.
 			if (ExternalMethods.isChallengeGame) {
 				ExternalMethods.isChallengeGame = false;
-				this.challengeMassage = HttpConnect.dis.readUTF();
+				this.challengeMessage = HttpConnect.dis.readUTF();
 			}
 			// The scroll bar's moving part is sized only when the content is taller than the
 			// viewport.
@@ -1179,7 +1179,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					drawNofind(paramCanvas);
 					this.showLargePicture.drawBigPicture(paramCanvas);
 					if (Alert.alertState) {
-						this.alert.drawMassage(paramCanvas);
+						this.alert.drawMessage(paramCanvas);
 					}
 				}
 				

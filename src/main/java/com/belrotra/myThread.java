@@ -51,9 +51,9 @@ class myThread extends Thread {//執行緒的初始化
 				if(!StoreSurfaceView.enterApp)
 					StoreSurfaceView.enterApp = true;
 				
-				if(!stroeSurfaceView.challengeMassage.equals("null")){
-					stroeSurfaceView.openWarningFrame(stroeSurfaceView.challengeMassage);
-					stroeSurfaceView.challengeMassage = "null";
+				if(!stroeSurfaceView.challengeMessage.equals("null")){
+					stroeSurfaceView.openWarningFrame(stroeSurfaceView.challengeMessage);
+					stroeSurfaceView.challengeMessage = "null";
 				}	
 			}
 	        // The loop yields until 16 ms have passed since the frame start, capping the rate near
