@@ -240,8 +240,7 @@ public class InputName extends Activity implements View.OnClickListener {
 					}
 				});
 
-		AlertDialog alertDlg = builder.create();
-		return alertDlg;
+		return builder.create();
 	}
 
 	protected Dialog onCreateDialog(int id) {

@@ -135,9 +135,8 @@ class LoadingData extends Thread {
 			
 			catch (IOException e) {					
 				e.printStackTrace();
-				String warning = stroeSurfaceView.r.getString(
-						R.string.warning_string1);
-				stroeSurfaceView.openWarningFrame(warning);
+				stroeSurfaceView.openWarningFrame(stroeSurfaceView.r.getString(
+						R.string.warning_string1));
 				StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_STOP;
 				//丢弃读取失败的图层
 				if(StoreSurfaceView.itemPartState==StoreSurfaceView.ITEM_PART_STATE_A){

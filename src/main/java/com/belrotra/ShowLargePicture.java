@@ -26,9 +26,7 @@ public class ShowLargePicture {
 		if (BelroTraActivity.isOutEvent || !isShowBigPicture || loadingTime > 900 || requested)return;// loadingTime降到900時才發出請求
 		requested = true;
 
-		String url = BelroTraActivity.instance.getString(R.string.requestBigPictrue);
-		boolean isSednUrlOK = HttpConnect.sendUrl(url, null, HttpConnect.GET_BIG_PICTURE, -1);
-		if (isSednUrlOK) {// 幫我秀出大张图片的地址
+		if (HttpConnect.sendUrl(BelroTraActivity.instance.getString(R.string.requestBigPictrue), null, HttpConnect.GET_BIG_PICTURE, -1)) {// 幫我秀出大张图片的地址
 			if (HttpConnect.dis.readByte() == 1) {// server是否有圖片
 				// The previous bitmap is recycled before its reference is replaced.
 				cleanBigPicture();// 刪除原先的大圖片

@@ -184,8 +184,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	public void openWarningFrame(String message) {
 		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.confirm));
-		Alert localAlert = this.alert;
-		localAlert.state = 1;
+		this.alert.state = 1;
 		Alert.alertState = true;
 	}
 
@@ -193,8 +192,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.register));
 		this.alert.setKey2Text(this.r.getString(R.string.cancel));
-		Alert localAlert = this.alert;
-		localAlert.state = 2;
+		this.alert.state = 2;
 		this.alert.gotoNext = 3;
 		Alert.alertState = true;
 	}
@@ -203,8 +201,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.confirm));
 		this.alert.setKey2Text(this.r.getString(R.string.cancel));
-		Alert localAlert = this.alert;
-		localAlert.state = 2;
+		this.alert.state = 2;
 		this.alert.gotoNext = 6;
 		Alert.url = url;
 		Alert.alertState = true;
@@ -219,8 +216,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			this.alert = new Alert(this.r, ExternalMethods.versionPrompt, 0);
 			this.alert.setKey1Text(this.r.getString(R.string.update));
 			this.alert.setKey2Text(this.r.getString(R.string.cancel));
-			Alert localAlert = this.alert;
-			localAlert.state = 2;
+			this.alert.state = 2;
 			this.alert.gotoNext = 7;
 			Alert.alertState = true;
 			ExternalMethods.showVersion = false;
