@@ -73,11 +73,7 @@ public class BelroTraActivity extends Activity {
 	
 	public static String getAndroidId()
 	{
-		String androidID = null;
-		
-		androidID = Settings.System.getString(BelroTraActivity.instance.getContentResolver(), Settings.System.ANDROID_ID);
-		
-		return androidID;
+		return Settings.System.getString(BelroTraActivity.instance.getContentResolver(), Settings.System.ANDROID_ID);
 	}
 	
 	/**

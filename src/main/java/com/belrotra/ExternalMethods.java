@@ -81,16 +81,13 @@ public class ExternalMethods {
 		  return uuid.toString();
 		 }
 	public static String getImieStatus() {  
-	    String android_ID = "";  
 	    TelephonyManager tm = (TelephonyManager)instance.getSystemService(Context.TELEPHONY_SERVICE);   
 	    String imei = tm.getDeviceId(); 
 	    tm.getSimSerialNumber();  
 
-	    android_ID =imei;
-	    
-	    Log.e("DEVICE_ID ", android_ID+" ");
+	    Log.e("DEVICE_ID ", imei+" ");
 
-	    return android_ID;  
+	    return imei;  
 	}  
 	public static String getAndroidId(){
 		String androidId = android.provider.Settings.System.getString(instance.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);

@@ -60,9 +60,8 @@ public class FullRect {
 		} else {
 			h = src_h[id] * BelroTraActivity.CHANGE_SCREEN_Y;
 		}
-		int tmp_h = (int)h;
 		// A fractional scaled height gets one extra pixel, e.g. 47.5 becomes 48.5.
-		if(h > tmp_h) {
+		if(h > (int)h) {
 			h += 1;
 		}
 		rgb = src_col[id];

@@ -92,9 +92,8 @@ public class HttpConnect {
 	public static Bitmap getUrlImage(String Url, float w, float h) {
 		Bitmap img = null;
 		if (sendUrlTimesState > 0) {
-			String path = Url;
 			try {
-				URL url = new URL(path);
+				URL url = new URL(Url);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				con.setConnectTimeout(6 * 1000);
 				InputStream dis = con.getInputStream();
@@ -145,8 +144,7 @@ public class HttpConnect {
 			dis = null;
 			try {
 
-				String path = Url;
-				URL url = new URL(path);
+				URL url = new URL(Url);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				con.setConnectTimeout(1 * 1000);
 				con.setDoInput(true);

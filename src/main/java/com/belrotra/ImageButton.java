@@ -389,14 +389,13 @@ public class ImageButton {
 						}else if(nextScreenUrl.equals("gameDownload")){//打开下载链接
 							String url = gameDownloadUrl;
 							if(!url.equals("null")){
-								String tmp = url;
 								try{
 									// A value containing "belrotra" with no scheme is taken as a
 									// package name for the app market detail intent. Anything else
 									// is opened as a URI with ACTION_VIEW in a new task. If no
 									// activity can take the intent, the exception is logged and
 									// nothing else happens.
-									if(tmp.toLowerCase().indexOf("belrotra") != -1 && tmp.indexOf("://") == -1){
+									if(url.toLowerCase().indexOf("belrotra") != -1 && url.indexOf("://") == -1){
 										String action = "com.huawei.appmarket.intent.action.AppDetail"; // 调用华为应用市场客户端，打开指定应用的详情界面
 										Intent intent = new Intent();
 										intent.putExtra("APP_PACKAGENAME", url);

@@ -209,9 +209,8 @@ public class Library {
 		float scaleWidht = (float) w / width;
 		float scaleHeight = h / height;
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return newbmp;
 	}
 
 	/* 图片四角是否裁圆角 */
@@ -688,12 +687,10 @@ public class Library {
 		for (int i = 0; i < appList.size(); i++) {
 			PackageInfo pinfo = (PackageInfo) appList.get(i);
 			// 获取应用包名,可用于卸载和启动应用
-			String packageName = pinfo.applicationInfo.packageName;
-			ShareItemInfo.strPackageName[i] = packageName;
+			ShareItemInfo.strPackageName[i] = pinfo.applicationInfo.packageName;
 			System.out.println("shareItem.strPackageName======"
 					+ ShareItemInfo.strPackageName[i]);
-			String versionName = pinfo.versionName;
-			ShareItemInfo.versionName[i] = versionName;
+			ShareItemInfo.versionName[i] = pinfo.versionName;
 			System.out.println("shareItem.versionName======"
 					+ ShareItemInfo.versionName[i]);
 		}
@@ -701,11 +698,9 @@ public class Library {
 
 	/* 获取软件安装在手机上的版本名 */
 	public static String getVersionName(Context context) {
-		String versionName;
 		try {
-			versionName = context.getPackageManager().getPackageInfo(
+			return context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
-			return versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -393,8 +393,7 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.WHITE);
 		
-		Typeface font = Typeface.create("宋体", Typeface.NORMAL); 		
-		paint.setTypeface(font);	
+		paint.setTypeface(Typeface.create("宋体", Typeface.NORMAL));
 		paint.setTextSize(24*BelroTraActivity.CHANGE_SCREEN_X);
 		paint.setTextAlign(Paint.Align.CENTER);
 		
