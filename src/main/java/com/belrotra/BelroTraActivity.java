@@ -55,7 +55,7 @@ public class BelroTraActivity extends Activity {
 		CHANGE_SCREEN_Y = SCREEN_HEIGHT / 800.0F;
 		
 		// Drag threshold: 40 design pixels scaled by width.
-		line_h = (float)(40 * CHANGE_SCREEN_X);		
+		line_h = 40 * CHANGE_SCREEN_X;		
 		
 		_back = false;
 		_goto = null;

@@ -206,7 +206,7 @@ public class Library {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		float scaleWidht = (float) w / width;
+		float scaleWidht = w / width;
 		float scaleHeight = h / height;
 		matrix.postScale(scaleWidht, scaleHeight);
 		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
@@ -416,7 +416,7 @@ public class Library {
 		canvas.drawBitmap(back, x, y, paint);
 		// The bar's width is the share of w-2 given by the score ratio: w 102 at 30/60 gives 50.
 		// levelBasicNumber must not be 0.
-		float width = (float) (w - 2)
+		float width = (w - 2)
 				* ((float) levelChangeNumber / levelBasicNumber);
 		// A zero width is raised to 1 because zoomBitmap cannot build an empty bitmap.
 		if (width == 0f) {
@@ -667,7 +667,7 @@ public class Library {
 		List<PackageInfo> paklist = context.getPackageManager()
 				.getInstalledPackages(0);
 		for (int i = 0; i < paklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) paklist.get(i);
+			PackageInfo pak = paklist.get(i);
 			// 判断是否为系统预装的应用
 			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				// customs applications
@@ -685,7 +685,7 @@ public class Library {
 		ShareItemInfo.strPackageName = new String[appList.size()];
 		ShareItemInfo.versionName = new String[appList.size()];
 		for (int i = 0; i < appList.size(); i++) {
-			PackageInfo pinfo = (PackageInfo) appList.get(i);
+			PackageInfo pinfo = appList.get(i);
 			// 获取应用包名,可用于卸载和启动应用
 			ShareItemInfo.strPackageName[i] = pinfo.applicationInfo.packageName;
 			System.out.println("shareItem.strPackageName======"

@@ -78,7 +78,7 @@ public class TopButton {//頂端的exit按鈕
 	public boolean touchPress(int x, int y, MotionEvent event) {// 處理按鈕的Touch，回傳是否有按鈕被按下
 		boolean isPress = false;
 		for (int i = 0; i < item.imageButton.length; i++) {
-			item.imageButton[i].touchPress((int) x, (int) y,event.getAction(), item);
+			item.imageButton[i].touchPress(x, y,event.getAction(), item);
 			if (item.imageButton[i].keyPress)isPress = true;
 		}
 		return isPress;
