@@ -142,15 +142,15 @@ public class InsertDynamicImages {
 	 */
 	public void readData(DataInputStream dis, Resources r, int wordSize) throws IOException {
 		int setoff;
-		byte peopleNum = dis.readByte();
+		byte imageNumber = dis.readByte();
 		if (state == SINGLE_STATE)
-			peopleNum = 1;
-		System.out.println("imageNumber===>"+peopleNum);
-		rect = new FullRect[peopleNum];
-		image = new ImageButton[peopleNum];
-		text = new TextBox[peopleNum];
-		isText = new byte[peopleNum];
-		for (int i = 0; i < peopleNum; i++) {
+			imageNumber = 1;
+		System.out.println("imageNumber===>"+imageNumber);
+		rect = new FullRect[imageNumber];
+		image = new ImageButton[imageNumber];
+		text = new TextBox[imageNumber];
+		isText = new byte[imageNumber];
+		for (int i = 0; i < imageNumber; i++) {
 			isText[i] = dis.readByte();
 			System.out.println("isText[i]===>"+isText[i]);
 			// isText 0 means an icon plus a caption over underMap. Any other value means one
@@ -395,11 +395,11 @@ public class InsertDynamicImages {
 	 * draw path reads them.
 	 */
 	public void init(Resources r, float x, float y, float w, float h) {
-		byte peopleNum = 1;
-		image = new ImageButton[peopleNum];
-		text = new TextBox[peopleNum];
-		isText = new byte[peopleNum];
-		rect = new FullRect[peopleNum];
+		byte imageNumber = 1;
+		image = new ImageButton[imageNumber];
+		text = new TextBox[imageNumber];
+		isText = new byte[imageNumber];
+		rect = new FullRect[imageNumber];
 		interval = System.currentTimeMillis();
 		intervalNext = interval;
 		img_x = x;
@@ -412,7 +412,7 @@ public class InsertDynamicImages {
 		underMap = BitmapFactory.decodeResource(r, R.drawable.belrotra_ad);
 		if (underMap != null)
 			underMap = Library.zoomBitmap(underMap, img_width, img_height);
-		for (int i = 0; i < peopleNum; i++) {
+		for (int i = 0; i < imageNumber; i++) {
 			isText[i] = 1;
 			image[i] = new ImageButton();
 			image[i].img_x = img_x;
