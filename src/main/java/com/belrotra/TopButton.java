@@ -21,31 +21,31 @@ public class TopButton {//頂端的exit按鈕
 	}
 
 	private void init(Resources r) {
-		// flowerNum steps through the row's columns and is reset to 0 before the next row.
-		Short flowerNum = 0;
+		// column steps through the row's columns and is reset to 0 before the next row.
+		Short column = 0;
 		item =  new ItemPart();
 		item.imageButton = new ImageButton[img_ID.length];
 		for (int i = 0; i < item.imageButton.length; i++) {
 			item.imageButton[i] = new ImageButton();
-			item.imageButton[i].mainImg = BitmapFactory.decodeResource(r, img_ID[i][flowerNum]);
-			flowerNum++;
-			if (img_ID[i][flowerNum] != -2)
-				item.imageButton[i].selectImg = BitmapFactory.decodeResource(r,img_ID[i][flowerNum]);
-			flowerNum++;
+			item.imageButton[i].mainImg = BitmapFactory.decodeResource(r, img_ID[i][column]);
+			column++;
+			if (img_ID[i][column] != -2)
+				item.imageButton[i].selectImg = BitmapFactory.decodeResource(r,img_ID[i][column]);
+			column++;
 			// Base coordinates are scaled by CHANGE_SCREEN_X/Y. For example, x 440 becomes
 			// 440*CHANGE_SCREEN_X.
-			item.imageButton[i].img_x = img_ID[i][flowerNum] * BelroTraActivity.CHANGE_SCREEN_X;
-			item.imageButton[i].img_y = img_ID[i][++flowerNum] * BelroTraActivity.CHANGE_SCREEN_Y;
-			item.imageButton[i].img_width = img_ID[i][++flowerNum] * BelroTraActivity.CHANGE_SCREEN_X;
-			item.imageButton[i].img_height = img_ID[i][++flowerNum] * BelroTraActivity.CHANGE_SCREEN_Y;
+			item.imageButton[i].img_x = img_ID[i][column] * BelroTraActivity.CHANGE_SCREEN_X;
+			item.imageButton[i].img_y = img_ID[i][++column] * BelroTraActivity.CHANGE_SCREEN_Y;
+			item.imageButton[i].img_width = img_ID[i][++column] * BelroTraActivity.CHANGE_SCREEN_X;
+			item.imageButton[i].img_height = img_ID[i][++column] * BelroTraActivity.CHANGE_SCREEN_Y;
 			
 			// Both images are resized to the scaled button size.
 			item.imageButton[i].mainImg = Library.zoomBitmap(item.imageButton[i].mainImg,item.imageButton[i].img_width,item.imageButton[i].img_height);
 			if(item.imageButton[i].selectImg!=null)
 				item.imageButton[i].selectImg = Library.zoomBitmap(item.imageButton[i].selectImg,item.imageButton[i].img_width,item.imageButton[i].img_height);
 			
-			flowerNum = 0;
-			if(img_ID[i][flowerNum+6]==1)item.imageButton[i].nextScreenUrl ="exit";
+			column = 0;
+			if(img_ID[i][column+6]==1)item.imageButton[i].nextScreenUrl ="exit";
 		}
 
 		// Seven rects are built from the last index down. An IOException is printed and the loop
