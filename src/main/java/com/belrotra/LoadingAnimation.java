@@ -14,7 +14,7 @@ public class LoadingAnimation {
 	 * Eight x,y offsets around a 58-unit square in base units, one pair per spinner image. The
 	 * constructor scales them once.
 	 */
-	public float[] PLS= {29, 0, 50, 9, 58, 29, 50, 49, 29, 58, 8, 49, 0, 29, 8, 9};
+	public float[] offsets= {29, 0, 50, 9, 58, 29, 50, 49, 29, 58, 8, 49, 0, 29, 8, 9};
 	public Bitmap[] loadingImage=new Bitmap[8];
 	public byte waitingTime;
 	public LoadingAnimation(Resources r,float width){
@@ -28,15 +28,15 @@ public class LoadingAnimation {
 			loadingImage[i]=BitmapFactory.decodeResource(r, StoreSurfaceView.imgSrcID[56+i]);
 			loadingImage[i]=Library.zoomBitmap(loadingImage[i], 16*roatio*BelroTraActivity.CHANGE_SCREEN_X, 16*roatio*BelroTraActivity.CHANGE_SCREEN_X);
 		}
-		for(int i=0;i<PLS.length;i++){
-			PLS[i]=PLS[i]*roatio*BelroTraActivity.CHANGE_SCREEN_X;
+		for(int i=0;i<offsets.length;i++){
+			offsets[i]=offsets[i]*roatio*BelroTraActivity.CHANGE_SCREEN_X;
 		}
 		waitingTime=0;
 	}
 	public void drawLoading(Canvas canvasTemp,float xx,float yy){
 		rotation();
 		for(int i=0;i<loadingImage.length;i++){
-			canvasTemp.drawBitmap(loadingImage[i], xx+PLS[2*i], yy+PLS[2*i+1], null);
+			canvasTemp.drawBitmap(loadingImage[i], xx+offsets[2*i], yy+offsets[2*i+1], null);
 		}
 		
 	}
@@ -48,14 +48,14 @@ public class LoadingAnimation {
 		waitingTime++;
 		
 		if(waitingTime>5){
-			float tempX=PLS[0];
-			float tempY=PLS[1];
-			for(int i=0;i<(PLS.length>>1)-1;i++){
-				PLS[2*i]=PLS[2*i+2];
-				PLS[2*i+1]=PLS[2*i+3];
+			float tempX=offsets[0];
+			float tempY=offsets[1];
+			for(int i=0;i<(offsets.length>>1)-1;i++){
+				offsets[2*i]=offsets[2*i+2];
+				offsets[2*i+1]=offsets[2*i+3];
 			}
-			PLS[14]=tempX;
-			PLS[15]=tempY;
+			offsets[14]=tempX;
+			offsets[15]=tempY;
 			waitingTime=0;
 		}
 	}
