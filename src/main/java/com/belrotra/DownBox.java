@@ -46,7 +46,7 @@ public class DownBox
 	/**
 	 * Highlighted row of the city list.
 	 */
-	public int _i;
+	public int cityRow;
 	
 	/**
 	 * Every size is scaled by CHANGE_SCREEN_X. With a factor of 1.5, line_h is 80 * 1.5 = 120 and
@@ -121,21 +121,21 @@ public class DownBox
 				p.setStyle(Paint.Style.FILL);
 				// The highlight is filled before the separators and text so that they stay visible
 				// on top of it.
-				canvas.drawRect(textDownBox_x, textDownBox_y + line_h + _i * line_h - moved,
+				canvas.drawRect(textDownBox_x, textDownBox_y + line_h + cityRow * line_h - moved,
 						textDownBox_x + textDownBox_w, textDownBox_y + line_h + 
-						line_h + _i * line_h - moved, p);
+						line_h + cityRow * line_h - moved, p);
 				for(int i = 0; i < Array.cityArrary[arrIndex].length; i++)
 				{
 					paint.setColor(0xFFE6E6E6);
 					// This separator is the bottom edge of row i, one line_h below the row's top.
 					canvas.drawLine(textDownBox_x, textDownBox_y + line_h * 2 + line_h * i - moved,
 							textDownBox_x + textDownBox_w, textDownBox_y + line_h * 2 + line_h * i - moved, paint);
-					if(_i == i)
+					if(cityRow == i)
 					{
 						// The highlighted row is drawn in white on the blue fill, and every other
 						// row in black.
 						Library.drawString(canvas, paint, 
-								Array.cityArrary[arrIndex][_i], textDownBox_x + 20, 
+								Array.cityArrary[arrIndex][cityRow], textDownBox_x + 20, 
 								textDownBox_y + line_h + 10 + i * line_h - moved, 
 								(int)getTextSize(), 0xFFFFFFFF, false, Paint.Align.LEFT);
 					}
@@ -310,10 +310,10 @@ public class DownBox
 										y > textDownBox_y + line_h + line_h  * i - item.canvas_move_y  
 										&& y < textDownBox_y + line_h + line_h + i * line_h - item.canvas_move_y)
 								{
-									_i = i;
+									cityRow = i;
 									selected = false;
 									StoreSurfaceView.isDown = false;
-									item.text[StoreSurfaceView.inputTextId].text = Array.cityArrary[arrIndex][_i];
+									item.text[StoreSurfaceView.inputTextId].text = Array.cityArrary[arrIndex][cityRow];
 								}
 							}
 						}else if(cityID == -2)
@@ -394,7 +394,7 @@ public class DownBox
 									y > textDownBox_y + line_h + line_h * i - item.canvas_move_y  
 									&& y < textDownBox_y + line_h + line_h + i * line_h - item.canvas_move_y)
 							{
-								_i = i;
+								cityRow = i;
 								selected = true;
 							}
 						}
@@ -465,10 +465,10 @@ public class DownBox
 									y > textDownBox_y + line_h + line_h * i
 									&& y < textDownBox_y + line_h + line_h + i * line_h)
 							{
-								_i = i;
+								cityRow = i;
 								selected = false;
 								StoreSurfaceView.isDown = false;
-								item.text[StoreSurfaceView.inputTextId].text = Array.cityArrary[arrIndex][_i];
+								item.text[StoreSurfaceView.inputTextId].text = Array.cityArrary[arrIndex][cityRow];
 							}
 						}
 					}else if(cityID == -2)
@@ -535,7 +535,7 @@ public class DownBox
 								y > textDownBox_y + line_h + line_h * i
 								&& y < textDownBox_y + line_h + line_h + i * line_h)
 						{
-							_i = i;
+							cityRow = i;
 							selected = true;
 						}
 					}

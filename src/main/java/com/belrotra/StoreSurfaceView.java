@@ -712,17 +712,17 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		if (xmlID.equals("13")) {
 			downBox.arrIndex = 0;
 			downBox.Index = 0;
-			downBox._i = 0;
+			downBox.cityRow = 0;
 			downBox.buttonID = 0;
 		} else if (xmlID.equals("551")) {
 			downBox.arrIndex = 0;
 			downBox.Index = 0;
-			downBox._i = 0;
+			downBox.cityRow = 0;
 			downBox.buttonID = 0;
 		} else if (xmlID.equals("05")) {
 			downBox.arrIndex = 0;
 			downBox.Index = 0;
-			downBox._i = 0;
+			downBox.cityRow = 0;
 			downBox.buttonID = 0;
 		}
 		// text
