@@ -83,7 +83,6 @@ public class DownBox
 	{
 		if(item == null)
 			return;
-		int y = item.screenMove;
 		int moved = item.canvas_move_y;
 		canvas.save();
 		Library.drawRoundRect(canvas, paint, textDownBox_x, textDownBox_y, textDownBox_w,
