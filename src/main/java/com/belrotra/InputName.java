@@ -215,7 +215,7 @@ public class InputName extends Activity implements View.OnClickListener {
 						}
 						
 						if(enter_Str_Type == 5) {
-							if((Library.kesumString(str_getName).getBytes().length) < (str_getName.getBytes().length)) {
+							if((Library.keepAlnumString(str_getName).getBytes().length) < (str_getName.getBytes().length)) {
 								dialog.cancel();
 								return;
 							}
@@ -318,7 +318,7 @@ public class InputName extends Activity implements View.OnClickListener {
 			}
 			
 			if(enter_Str_Type == 5) {
-				if((Library.kesumString(str_getName).getBytes().length) < (str_getName.getBytes().length)) {
+				if((Library.keepAlnumString(str_getName).getBytes().length) < (str_getName.getBytes().length)) {
 					Dialog.setMessage(warnningWord4);
 					break;
 				}

@@ -553,7 +553,7 @@ public class Library {
 	}
 
 	/* 去掉字符串中的非字母型字符型型 */
-	public static String kesumString(String str) {
+	public static String keepAlnumString(String str) {
 		String tmp;
 		String tmp1 = "";
 		tmp = str;
