@@ -218,14 +218,14 @@ class LoadingData extends Thread {
 		}
 		
 	    // Pads each pass to at least 16 ms by yielding, then sleeps 1 ms more.
-	    int noFocusTime = (int)(System.currentTimeMillis() - lThreadTime);
+	    int elapsed = (int)(System.currentTimeMillis() - lThreadTime);
 	    /*
 	     * 线程等待
 	     */
-	    while (noFocusTime < 16) 
+	    while (elapsed < 16) 
 	    {
 		      Thread.yield();
-		      noFocusTime = (int)(System.currentTimeMillis() - lThreadTime);
+		      elapsed = (int)(System.currentTimeMillis() - lThreadTime);
 	    }
 	    try 
 	    {

@@ -404,14 +404,14 @@ public class TextBox {
 		int nextPageIndex = this.text.indexOf("%p%");
 		int nextCommand;
 		int nextCommandIndex;
-		int worldLength;
+		int wordLength;
 		int tmpInt;
 		char tmpChar;
-		// worldLength is only a first guess of characters per line, taken from lineSize and
+		// wordLength is only a first guess of characters per line, taken from lineSize and
 		// getCharWidthOrHeight(paint, 0). Each line refines it from measured widths. If the guess
 		// is 0 the method returns and the old arrays stay.
-		worldLength = lineSize / Library.getCharWidthOrHeight(this.paint, 0);
-		if (worldLength == 0) {
+		wordLength = lineSize / Library.getCharWidthOrHeight(this.paint, 0);
+		if (wordLength == 0) {
 			System.out.println("TextBox too small!!");
 			return;
 		}
@@ -442,7 +442,7 @@ public class TextBox {
 			nextCommandIndex = nextLineIndex;
 		}
 		while (endIndex < textLength) {
-			endIndex = Math.min(startIndex + worldLength, textLength);
+			endIndex = Math.min(startIndex + wordLength, textLength);
 			tmpInt = (int) paint.measureText(this.text, startIndex, endIndex);
 			// Shrink one character at a time until the run fits, or grow while the next character
 			// still fits. The resulting length becomes the guess for the next line.
@@ -452,7 +452,7 @@ public class TextBox {
 					tmpInt = (int) paint.measureText(this.text, startIndex,
 							endIndex);
 				} while (tmpInt > lineSize);
-				worldLength = endIndex - startIndex;
+				wordLength = endIndex - startIndex;
 			} else if (endIndex >= textLength || tmpInt >= lineSize) {// show
 																		// all
 																		// words
@@ -469,7 +469,7 @@ public class TextBox {
 								endIndex + 1);
 					}
 				}
-				worldLength = endIndex - startIndex;
+				wordLength = endIndex - startIndex;
 			}
 			// A %n% or %p% inside the candidate run ends the line there. The three marker
 			// characters are skipped and never drawn, and a marker right at startIndex gives an
