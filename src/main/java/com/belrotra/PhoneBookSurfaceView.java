@@ -172,7 +172,7 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 			{
 				listBox.item[i].textNumber = 1;
 			}
-			// textNumber decides how many groups of four values are read from ccc[i], so both must
+			// textNumber decides how many groups of four values are read from textLayout[i], so both must
 			// agree.
 			listBox.item[i].text = new TextBox[listBox.item[i].textNumber];	
 			
@@ -180,7 +180,7 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 			int addint = 0;
 			// Row i of this table serves section i. Section 1 has two texts, so it holds eight
 			// values. addint restarts at 0 for each section.
-			short[][] ccc = new short[][]{
+			short[][] textLayout = new short[][]{
 					{240,30,30,1,},	
 					{40,30,30,0,440,30,30,2,},
 					{240,30,30,1},
@@ -188,16 +188,16 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 			for(int j = 0; j < listBox.item[i].textNumber; j++)
 			{
 				listBox.item[i].text[j] = new TextBox();
-				listBox.item[i].text[j].textBox_x = ccc[i][addint++] * BelroTraActivity.CHANGE_SCREEN_X;
-				listBox.item[i].text[j].textBox_y = ccc[i][addint++] * BelroTraActivity.CHANGE_SCREEN_Y;
+				listBox.item[i].text[j].textBox_x = textLayout[i][addint++] * BelroTraActivity.CHANGE_SCREEN_X;
+				listBox.item[i].text[j].textBox_y = textLayout[i][addint++] * BelroTraActivity.CHANGE_SCREEN_Y;
 				listBox.item[i].text[j].width = BelroTraActivity.SCREEN_WIDTH >> 1;
 				listBox.item[i].text[j].height = (short)90;
-				listBox.item[i].text[j].textSize = (int)(ccc[i][addint++] * BelroTraActivity.CHANGE_SCREEN_X);
+				listBox.item[i].text[j].textSize = (int)(textLayout[i][addint++] * BelroTraActivity.CHANGE_SCREEN_X);
 				listBox.item[i].text[j].str = "-110";
 				listBox.item[i].text[j].drawFunc = 0;					
 				listBox.item[i].Col_RGB = Color.BLACK;
 				listBox.item[i].text[j].setDefaultColor(listBox.item[i].Col_RGB);
-				listBox.item[i].text[j].anchor = (byte) ccc[i][addint++];	
+				listBox.item[i].text[j].anchor = (byte) textLayout[i][addint++];	
 			}
 		}
 	}
