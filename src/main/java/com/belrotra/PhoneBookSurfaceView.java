@@ -20,7 +20,7 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 {
 	
 	public ItemPart item;
-	phoneBookThread phoneBook;
+	phoneBookThread thread;
 	static byte LoadingTime;
 	LoadingAnimation loadDialog;
 	
@@ -39,7 +39,7 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 		loadDialog = new LoadingAnimation(getResources(),74);
 		
 		init();
-		phoneBook = new phoneBookThread(holder,this);
+		thread = new phoneBookThread(holder,this);
 	}
 	
 	public void init()
@@ -374,9 +374,9 @@ public class PhoneBookSurfaceView extends SurfaceView implements SurfaceHolder.C
 	{
 		// A Thread can be started only once. surfaceCreated can fire again when the surface is
 		// recreated, so start() runs only while the thread is NEW.
-		if(phoneBook.getState() == Thread.State.NEW)
+		if(thread.getState() == Thread.State.NEW)
 		{
-			phoneBook.start();
+			thread.start();
 		}
 		
 	}

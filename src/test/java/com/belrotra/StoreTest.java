@@ -329,7 +329,7 @@ public class StoreTest extends StoreHost {
 		store.pause();
 		PhoneBook book = launch(PhoneBook.class).get();
 		PhoneBookSurfaceView list = book.phoneBookView;
-		stops.add(() -> list.phoneBook.running = false);
+		stops.add(() -> list.thread.running = false);
 		GameHost.show(list);
 		GameHost.await("contacts", () -> PhoneBookSurfaceView.LoadingTime <= 0);
 		List.Item row = null;
