@@ -25,7 +25,7 @@ public class Camera extends Activity {
     public static final String KEY_FILE_BITS = "bits";
     public static final String KEY_FILE_OVERWRITE = "overwrite";
     public static final int ACTIVITY_GET_IMAGE = 2;
-    public static final String MIME_TYPE_IMAGE_JPEG = "image/*";
+    public static final String MIME_TYPE_IMAGE = "image/*";
     private byte[] mContent;
     public static ItemPart item;
     
@@ -42,7 +42,7 @@ public class Camera extends Activity {
         
         Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
         getImage.addCategory(Intent.CATEGORY_OPENABLE);
-        getImage.setType(MIME_TYPE_IMAGE_JPEG);
+        getImage.setType(MIME_TYPE_IMAGE);
         startActivityForResult(getImage, ACTIVITY_GET_IMAGE);
     }
     
