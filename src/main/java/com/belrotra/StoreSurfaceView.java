@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Region;
 import android.view.MotionEvent;
@@ -1100,10 +1101,9 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 * overlays.
 	 */
 	void OnDraw(Canvas paramCanvas) {
-		// Flag 1 is anti-aliasing; -16777216 is opaque black.
-		Paint localPaint = new Paint(1);
-		localPaint.setColor(-16777216);
-		paramCanvas.drawColor(-16777216);
+		Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		localPaint.setColor(Color.BLACK);
+		paramCanvas.drawColor(Color.BLACK);
 		if (loadstate) {
 
 			if (itemPartState == ITEM_PART_STATE_A) {
@@ -1186,22 +1186,22 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	public void drawNofind(Canvas g) {
 		if (this.noFindState == 2)
 			if (xmlID.equals("25")) {
-				Library.drawString(g, new Paint(1),
+				Library.drawString(g, new Paint(Paint.ANTI_ALIAS_FLAG),
 						this.r.getString(R.string.no_myfind1), BelroTraActivity.SCREEN_WIDTH >> 1,
 						BelroTraActivity.SCREEN_HEIGHT >> 1,
-						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), -16777216, false,
+						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), Color.BLACK, false,
 						Paint.Align.CENTER);
-				Library.drawString(g, new Paint(1),
+				Library.drawString(g, new Paint(Paint.ANTI_ALIAS_FLAG),
 						this.r.getString(R.string.no_myfind2), BelroTraActivity.SCREEN_WIDTH >> 1,
 						(BelroTraActivity.SCREEN_HEIGHT >> 1)
 								+ (int) (28.0F * BelroTraActivity.CHANGE_SCREEN_Y),
-						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), -16777216, false,
+						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), Color.BLACK, false,
 						Paint.Align.CENTER);
 			} else {
-				Library.drawString(g, new Paint(1),
+				Library.drawString(g, new Paint(Paint.ANTI_ALIAS_FLAG),
 						this.r.getString(R.string.no_find), BelroTraActivity.SCREEN_WIDTH >> 1,
 						BelroTraActivity.SCREEN_HEIGHT >> 1,
-						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), -16777216, false,
+						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), Color.BLACK, false,
 						Paint.Align.CENTER);
 			}
 	}
@@ -1288,17 +1288,16 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 								event.getAction(), itemPart);
 					}
 				}
-				// Actions 0, 1 and 2 are down, up and move.
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (itemPart.movePress) {
 						itemPart.movePress = false;
 						itemPart.canvas_move_state = -1;
 					}
-				} else if (event.getAction() == 0) {
+				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					itemPart.canvas_src_y = y;
 					itemPart.movePress = false;
 					itemPart.canvas_move_state = -1;
-				} else if (event.getAction() == 2) {
+				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					itemPart.canvas_curtw_y = y;
 
 					// Scrolling starts only after the finger moves more than line_h from the down
