@@ -214,7 +214,7 @@ public class ExternalMethods {
 	 * The banner object must exist before insertAdvertising dereferences it.
 	 */
 	public static void initInsertAdvertising() {
-		dynamicImages = new InsertDynamicImages((byte) 1);
+		dynamicImages = new InsertDynamicImages(InsertDynamicImages.SINGLE_STATE);
 		insertAdvertising();
 		showAdvertising = true;
 	}

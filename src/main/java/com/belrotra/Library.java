@@ -109,7 +109,7 @@ public class Library {
 		/* 截取矩形范围显示 */
 		canvas.clipRect(x, y, x + width, y + height);
 		RadialGradient lg = new RadialGradient(x + (width >> 1), y
-				+ (height >> 1), width >> 1, -1, -16777216, Shader.TileMode.MIRROR);
+				+ (height >> 1), width >> 1, Color.WHITE, Color.BLACK, Shader.TileMode.MIRROR);
 		// With a shader set, wordCol adds only its alpha. The clip and shader stay in place after
 		// return.
 		paint.setShader(lg);

@@ -159,7 +159,7 @@ public class List {
 				String str=is.readUTF();
 				System.out.println("----------"+str);
 				titleText[i].setString(str);
-				titleText[i].setDefaultColor(-1);
+				titleText[i].setDefaultColor(Color.WHITE);
 				titleText[i].drawFunc=0;
 				titleText[i].isDrag=1;	
 			}

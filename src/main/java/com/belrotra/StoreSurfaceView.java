@@ -360,7 +360,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// -1 means no advertising block; any other value means the block follows and must be
 			// consumed here.
 			if (this.isAdvertising > -1) {
-				part.dynamicImages = new InsertDynamicImages((byte) 1);
+				part.dynamicImages = new InsertDynamicImages(InsertDynamicImages.SINGLE_STATE);
 				part.dynamicImages.xmlInit(HttpConnect.dis, res);
 			} else {
 				part.dynamicImages = null;
