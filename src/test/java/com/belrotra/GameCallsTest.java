@@ -26,13 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** B1-B4, B8a: what the game calls on ExternalMethods, against the stand-in server. */
+/** What the game calls on ExternalMethods, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowSurfaceHost.class, qualifiers = "w480dp-h800dp")
 public class GameCallsTest extends StoreHost {
 
-	/** B1: the first menu's welcome (GameMenu): login, ids, the welcome toast; on a device with Wi-Fi only. */
+	/** The first menu's welcome (GameMenu): login, ids, the welcome toast; on a device with Wi-Fi only. */
 	@Test
 	public void welcome() {
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -48,7 +48,7 @@ public class GameCallsTest extends StoreHost {
 		assertTrue(toast(), toast().startsWith("Welcome, " + u.name));
 	}
 
-	/** B2: an achievement unlocked in play (toast, server), then synced back from the server. */
+	/** An achievement unlocked in play (toast, server), then synced back from the server. */
 	@Test
 	public void achievements() {
 		ExternalMethods.insetWelcome();
@@ -62,7 +62,7 @@ public class GameCallsTest extends StoreHost {
 		assertFalse(ExternalMethods.isAchievementIdOpen(PaopaoApplication.AchievementID[3]));
 	}
 
-	/** B3: the score uploaded at game over (GameWarning): toast, the server holds it. */
+	/** The score uploaded at game over (GameWarning): toast, the server holds it. */
 	@Test
 	public void scoreUpload() {
 		ExternalMethods.insetWelcome();
@@ -74,14 +74,14 @@ public class GameCallsTest extends StoreHost {
 		assertEquals(4321, s.score);
 	}
 
-	/** B4: the quit notice sent when the game is destroyed (GameFrame.onDestroy). */
+	/** The quit notice sent when the game is destroyed (GameFrame.onDestroy). */
 	@Test
 	public void quitNotice() {
 		ExternalMethods.GameQuitRequest();
 		assertEquals(1, server.quits());
 	}
 
-	/** B8a: the in-game banner API as a caller would use it: fetch, draw each frame, tap. */
+	/** The in-game banner API as a caller would use it: fetch, draw each frame, tap. */
 	@Test
 	public void gameBanner() {
 		ExternalMethods.initAdvertising();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** B5-B15 and two checked errors: the store the game opens, against the stand-in server. */
+/** The store the game opens, against the stand-in server, and two checked errors. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowSurfaceHost.class, qualifiers = "w480dp-h800dp")
@@ -60,7 +60,7 @@ public class StoreTest extends StoreHost {
 		return ((TextBox) ReflectionHelpers.getField(a, "text")).text;
 	}
 
-	/** B5: first page parsed and drawn, a page button, MENU and BACK. */
+	/** First page parsed and drawn, a page button, MENU and BACK. */
 	@Test
 	public void pagesButtonsAndKeys() {
 		home();
@@ -77,7 +77,7 @@ public class StoreTest extends StoreHost {
 		assertTrue(StoreSurfaceView.isBack);
 	}
 
-	/** B6: a remote image (the avatar), and the big picture of a tapped avatar, closed by BACK. */
+	/** A remote image (the avatar), and the big picture of a tapped avatar, closed by BACK. */
 	@Test
 	public void avatarAndBigPicture() throws Exception {
 		go(AVATAR);
@@ -101,7 +101,7 @@ public class StoreTest extends StoreHost {
 		assertEquals(AVATAR, StoreSurfaceView.xmlID);
 	}
 
-	/** B7: the notice of the server scrolls in the bar. */
+	/** The notice of the server scrolls in the bar. */
 	@Test
 	public void noticeScrolls() {
 		go(RANKING);
@@ -112,7 +112,7 @@ public class StoreTest extends StoreHost {
 		GameHost.await("scrolls", () -> notice.moveWord < at - 10);
 	}
 
-	/** B8: the page advert banner, and a tap on it opens the browser. */
+	/** The page advert banner, and a tap on it opens the browser. */
 	@Test
 	public void pageAdvertTap() {
 		InsertDynamicImages ad = go(GAME).dynamicImages;
@@ -138,7 +138,7 @@ public class StoreTest extends StoreHost {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** B9: a name typed, a drop-down choice, submit: the server registers it, new ids, next page. */
+	/** A name typed, a drop-down choice, submit: the server registers it, new ids, next page. */
 	@Test
 	public void formSubmit() throws Exception {
 		go(FORM);
@@ -183,7 +183,7 @@ public class StoreTest extends StoreHost {
 		assertEquals(string(R.string.warnningWord1), shadowOf(d).getMessage().toString());
 	}
 
-	/** B10: exit leaves the store, update opens its link, register and confirm-then-go reach their pages. */
+	/** Exit leaves the store, update opens its link, register and confirm-then-go reach their pages. */
 	@Test
 	public void alertActions() {
 		// the challenge map with no score yet: the alert whose key leaves the store
@@ -220,7 +220,7 @@ public class StoreTest extends StoreHost {
 		page(HOME);
 	}
 
-	/** B11: rate (stars hidden, count shown), recommend (server's message), download (intent). */
+	/** Rate (stars hidden, count shown), recommend (server's message), download (intent). */
 	@Test
 	public void rateRecommendDownload() {
 		go(GAME);
@@ -243,7 +243,7 @@ public class StoreTest extends StoreHost {
 	}
 
 	/**
-	 * B12: challenge friends (toast), accept a challenge (the game opens the mode), finish it (the
+	 * Challenge friends (toast), accept a challenge (the game opens the mode), finish it (the
 	 * store reopens with the closing message; leaving goes to the menu), the challenge map.
 	 */
 	@Test
@@ -281,7 +281,7 @@ public class StoreTest extends StoreHost {
 		assertEquals(-10, last(-10).code);
 	}
 
-	/** B13: Camera, an image picked, uploaded: the new avatar URL is fetched and shown. */
+	/** Camera, an image picked, uploaded: the new avatar URL is fetched and shown. */
 	@Test
 	public void avatarUpload() throws Exception {
 		go(AVATAR);
@@ -320,7 +320,7 @@ public class StoreTest extends StoreHost {
 		store.resume();
 	}
 
-	/** B14: phone book, a contact tapped, the SMS text of the server, sent to that contact. */
+	/** Phone book, a contact tapped, the SMS text of the server, sent to that contact. */
 	@Test
 	public void inviteFriend() {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
@@ -348,7 +348,7 @@ public class StoreTest extends StoreHost {
 		assertEquals(1, u.smsSent);
 	}
 
-	/** B15: the exit button leaves the store back to the game (no challenge: no menu call). */
+	/** The exit button leaves the store back to the game (no challenge: no menu call). */
 	@Test
 	public void exitButton() {
 		home();
