@@ -112,7 +112,7 @@ public class Alert {
 		return state == 1 ? 1 : 2;
 	}
 
-	public void drawMassage(Canvas canvas) {
+	public void drawMessage(Canvas canvas) {
 		setKeyPlace();
 		canvas.clipRect(0, 0, BelroTraActivity.SCREEN_WIDTH, BelroTraActivity.SCREEN_HEIGHT, Region.Op.REPLACE);
 		// Alpha 153 dims what is under the alert to about 60% black.
@@ -211,11 +211,11 @@ public class Alert {
 		StoreSurfaceView.isBack = false;
 		HttpConnect.readXmlData();
 		StoreSurfaceView.linkXmlUrl = nextUrl;
-		if (StoreSurfaceView.itemPartState == 1) {
-			StoreSurfaceView.itemPartState = 2;
-		} else if (StoreSurfaceView.itemPartState == 2) {
-			StoreSurfaceView.itemPartState = 1;
+		if (StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A) {
+			StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
+		} else if (StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B) {
+			StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 		}
-		StoreSurfaceView.itemPartMoveState = 2;
+		StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 	}
 }

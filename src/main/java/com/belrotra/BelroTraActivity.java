@@ -55,7 +55,7 @@ public class BelroTraActivity extends Activity {
 		CHANGE_SCREEN_Y = SCREEN_HEIGHT / 800.0F;
 		
 		// Drag threshold: 40 design pixels scaled by width.
-		line_h = (float)(40 * CHANGE_SCREEN_X);		
+		line_h = 40 * CHANGE_SCREEN_X;		
 		
 		_back = false;
 		_goto = null;
@@ -73,11 +73,7 @@ public class BelroTraActivity extends Activity {
 	
 	public static String getAndroidId()
 	{
-		String androidID = null;
-		
-		androidID = Settings.System.getString(BelroTraActivity.instance.getContentResolver(), Settings.System.ANDROID_ID);
-		
-		return androidID;
+		return Settings.System.getString(BelroTraActivity.instance.getContentResolver(), Settings.System.ANDROID_ID);
 	}
 	
 	/**
@@ -98,7 +94,7 @@ public class BelroTraActivity extends Activity {
 	{
 		// Keys are swallowed while XML is loading, a part transition is running or an alert is
 		// shown.
-		if(HttpConnect.OPEN_READ_XMLDATA_THREAD || StoreSurfaceView.itemPartMoveState != 0 || Alert.alertState)
+		if(HttpConnect.OPEN_READ_XMLDATA_THREAD || StoreSurfaceView.itemPartMoveState != StoreSurfaceView.ITEM_PART_MOVE_STATE_STOP || Alert.alertState)
 		{
 			return true;
 		}
@@ -119,15 +115,15 @@ public class BelroTraActivity extends Activity {
 				StoreSurfaceView.linkXmlUrl = keyMenuUrl;
 				// Navigation toggles between part_A and part_B. itemPartMoveState 2 starts the
 				// transition.
-				if(StoreSurfaceView.itemPartState == 1)
+				if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 				{
-					StoreSurfaceView.itemPartState = 2;
+					StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
 				}
-				else if(StoreSurfaceView.itemPartState == 2)
+				else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 				{
-					StoreSurfaceView.itemPartState = 1;
+					StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 				}
-				StoreSurfaceView.itemPartMoveState = 2;
+				StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 				
 				return true;
 			}
@@ -141,11 +137,11 @@ public class BelroTraActivity extends Activity {
 			// navigation.
 			if(StoreSurfaceView.isDown)
 			{
-				if(StoreSurfaceView.itemPartState == 1)
+				if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 				{
 					tempItem = stroeSurfaceView.part_A;
 				}
-				else if(StoreSurfaceView.itemPartState == 2)
+				else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 				{
 					tempItem = stroeSurfaceView.part_B;
 				}
@@ -175,15 +171,15 @@ public class BelroTraActivity extends Activity {
 						
 					StoreSurfaceView.linkXmlUrl = _goto;
 						
-					if(StoreSurfaceView.itemPartState == 1)
+					if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 					{
-						StoreSurfaceView.itemPartState = 2;
+						StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
 					}
-					else if(StoreSurfaceView.itemPartState == 2)
+					else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 					{
-						StoreSurfaceView.itemPartState = 1;
+						StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 					}
-					StoreSurfaceView.itemPartMoveState = 2;
+					StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 						
 					_beforeGoto = _goto;
 					
@@ -232,11 +228,11 @@ public class BelroTraActivity extends Activity {
     	int x = (int) event.getX();    
     	
     	ItemPart tempItem = null;
-		if(StoreSurfaceView.itemPartState == 1)
+		if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
 		{
 			tempItem = stroeSurfaceView.part_A;
 		}
-		else if(StoreSurfaceView.itemPartState == 2)
+		else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
 		{
 			tempItem = stroeSurfaceView.part_B;
 		}

@@ -389,14 +389,13 @@ public class ImageButton {
 						}else if(nextScreenUrl.equals("gameDownload")){//打开下载链接
 							String url = gameDownloadUrl;
 							if(!url.equals("null")){
-								String tmp = url;
 								try{
 									// A value containing "belrotra" with no scheme is taken as a
 									// package name for the app market detail intent. Anything else
 									// is opened as a URI with ACTION_VIEW in a new task. If no
 									// activity can take the intent, the exception is logged and
 									// nothing else happens.
-									if(tmp.toLowerCase().indexOf("belrotra") != -1 && tmp.indexOf("://") == -1){
+									if(url.toLowerCase().indexOf("belrotra") != -1 && url.indexOf("://") == -1){
 										String action = "com.huawei.appmarket.intent.action.AppDetail"; // 调用华为应用市场客户端，打开指定应用的详情界面
 										Intent intent = new Intent();
 										intent.putExtra("APP_PACKAGENAME", url);
@@ -431,7 +430,7 @@ public class ImageButton {
 							// Each server action reads its reply from HttpConnect.dis: a result
 							// byte first, then fields in a fixed order. The stream is closed and
 							// cleared on the normal path only.
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.acceptChallenge), null, (short)-14, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.acceptChallenge), null, HttpConnect.ACCEPT_CHALLENGE, -1)){
 								try{
 									byte results = HttpConnect.dis.readByte();
 									// Result 1 finishes this activity before opening the game
@@ -459,7 +458,7 @@ public class ImageButton {
 						}else if(nextScreenUrl.equals("confirmChallenge")){//同意挑战
 							HttpConnect.httpInputString = StoreSurfaceView.getInputString(itemPart);
 							StoreSurfaceView.quitBelroTra = true;
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.confirmChallenge), null, (short)-11, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.confirmChallenge), null, HttpConnect.GAME_CHALLENGE, -1)){
 								try{
 									// Both result values finish the activity; only an IOException
 									// keeps it open and resets quitBelroTra.
@@ -484,7 +483,7 @@ public class ImageButton {
 							}
 						}else if(nextScreenUrl.equals("recommendedGames")){//推荐游戏
 							StoreSurfaceView.loadstate = true;
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.recommendedGames), null, (short)-16, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.recommendedGames), null, HttpConnect.RECOMMENDED_GAMES, -1)){
 								try{
 									byte results = HttpConnect.dis.readByte();
 									String str;
@@ -513,7 +512,7 @@ public class ImageButton {
 						}else if(nextScreenUrl.equals("inputComplete")){//用户信息注册
 							StoreSurfaceView.loadstate = true;
 							HttpConnect.httpInputString = StoreSurfaceView.getInputString(itemPart);
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.inputComplete), null, (short)-6, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.inputComplete), null, HttpConnect.STORE_INPUT, -1)){
 								try{
 									byte results = HttpConnect.dis.readByte();
 									if(results == 1){
@@ -537,11 +536,11 @@ public class ImageButton {
 										HttpConnect.readXmlData();
 										// itemPartState flips between 1 and 2; any other value is
 										// left as is.
-										if(StoreSurfaceView.itemPartState == 1)
-											StoreSurfaceView.itemPartState = 2;
-										else if(StoreSurfaceView.itemPartState == 2)
-											StoreSurfaceView.itemPartState = 1;
-										StoreSurfaceView.itemPartMoveState = 2;
+										if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A)
+											StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
+										else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B)
+											StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
+										StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 									}else{
 										BelroTraActivity.instance.stroeSurfaceView.openWarningFrame(HttpConnect.dis.readUTF());
 									}
@@ -578,11 +577,11 @@ public class ImageButton {
 							if(ItemPart.getPage106Num == 0){
 								ItemPart.getPage106Num  = page106updata;			//本次游戏评分数获取
 								StoreSurfaceView.ratingResults = ItemPart.getPage106Num;	//通过此接口，传递评分数字给服务器
-								HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.gameRating), null, (short)-12, -1);
+								HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.gameRating), null, HttpConnect.GAME_RATING, -1);
 							}
 						}else if(nextScreenUrl.equals("sendSMS")){
 							//请求短信内容
-							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.requestSmsWord), null, (short)-17, -1)){
+							if(HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.requestSmsWord), null, HttpConnect.SMS_WORD_REQUEST, -1)){
 								// This is the only branch that checks dis for null after a
 								// successful sendUrl.
 								if(HttpConnect.dis != null){
@@ -626,19 +625,19 @@ public class ImageButton {
 						else{
 							// Any unnamed URL is a page link. Image 3 marks the move as going
 							// back.
-							if(imgId == 3){
+							if(imgId == StoreSurfaceView.BACK_BUTTON){
 								StoreSurfaceView.isBack = true;
 							}else{
 								StoreSurfaceView.isBack = false;
 							}
 							HttpConnect.readXmlData();
 							StoreSurfaceView.linkXmlUrl = nextScreenUrl;
-							if(StoreSurfaceView.itemPartState == 1){
-								StoreSurfaceView.itemPartState = 2;
-							}else if(StoreSurfaceView.itemPartState == 2){
-								StoreSurfaceView.itemPartState = 1;
+							if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_A){
+								StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_B;
+							}else if(StoreSurfaceView.itemPartState == StoreSurfaceView.ITEM_PART_STATE_B){
+								StoreSurfaceView.itemPartState = StoreSurfaceView.ITEM_PART_STATE_A;
 							}
-							StoreSurfaceView.itemPartMoveState = 2;
+							StoreSurfaceView.itemPartMoveState = StoreSurfaceView.ITEM_PART_MOVE_STATE_FORNT;
 						}
 					}
 				}

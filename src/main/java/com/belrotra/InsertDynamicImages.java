@@ -98,12 +98,12 @@ public class InsertDynamicImages {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						if(BelroTraActivity.instance != null) {
 							HttpConnect.sendUrl(BelroTraActivity.instance.getResources().getString(R.string.userTouchDynamicImages),
-									null, (short) -20, -1);
+									null, HttpConnect.USER_TOUCH_DYNAMICIMAGES, -1);
 							BelroTraActivity.instance.startActivity(intent);
 						}
 						else if(ExternalMethods.instance != null) {
 							HttpConnect.sendUrl(ExternalMethods.instance.getResources().getString(R.string.userTouchDynamicImages),
-									null, (short) -20, -1);
+									null, HttpConnect.USER_TOUCH_DYNAMICIMAGES, -1);
 							ExternalMethods.instance.startActivity(intent);
 						}
 						press = true;
@@ -142,15 +142,15 @@ public class InsertDynamicImages {
 	 */
 	public void readData(DataInputStream dis, Resources r, int wordSize) throws IOException {
 		int setoff;
-		byte peopleNum = dis.readByte();
+		byte imageNumber = dis.readByte();
 		if (state == SINGLE_STATE)
-			peopleNum = 1;
-		System.out.println("imageNumber===>"+peopleNum);
-		rect = new FullRect[peopleNum];
-		image = new ImageButton[peopleNum];
-		text = new TextBox[peopleNum];
-		isText = new byte[peopleNum];
-		for (int i = 0; i < peopleNum; i++) {
+			imageNumber = 1;
+		System.out.println("imageNumber===>"+imageNumber);
+		rect = new FullRect[imageNumber];
+		image = new ImageButton[imageNumber];
+		text = new TextBox[imageNumber];
+		isText = new byte[imageNumber];
+		for (int i = 0; i < imageNumber; i++) {
 			isText[i] = dis.readByte();
 			System.out.println("isText[i]===>"+isText[i]);
 			// isText 0 means an icon plus a caption over underMap. Any other value means one
@@ -211,7 +211,7 @@ public class InsertDynamicImages {
 							- image[i].img_height)
 							/ 2 + img_height;
 				image[i].img_org_y = image[i].img_y;
-				image[i].imgId = 80;
+				image[i].imgId = StoreSurfaceView.NO_IMAGE_ID;
 			}
 			else {
 				image[i].img_x = img_x;
@@ -254,7 +254,7 @@ public class InsertDynamicImages {
 				if (img == null) { 
 					if (isText[i] == 0) { // 如果是没有图片，需要默认图片
 						image[i].mainImg = BitmapFactory.decodeResource(r,
-								StoreSurfaceView.imgSrcID[80]);
+								StoreSurfaceView.imgSrcID[StoreSurfaceView.NO_IMAGE_ID]);
 						image[i].mainImg = Library.zoomBitmap(
 								image[i].mainImg, image[i].img_width,
 								image[i].img_height);
@@ -395,11 +395,11 @@ public class InsertDynamicImages {
 	 * draw path reads them.
 	 */
 	public void init(Resources r, float x, float y, float w, float h) {
-		byte peopleNum = 1;
-		image = new ImageButton[peopleNum];
-		text = new TextBox[peopleNum];
-		isText = new byte[peopleNum];
-		rect = new FullRect[peopleNum];
+		byte imageNumber = 1;
+		image = new ImageButton[imageNumber];
+		text = new TextBox[imageNumber];
+		isText = new byte[imageNumber];
+		rect = new FullRect[imageNumber];
 		interval = System.currentTimeMillis();
 		intervalNext = interval;
 		img_x = x;
@@ -412,7 +412,7 @@ public class InsertDynamicImages {
 		underMap = BitmapFactory.decodeResource(r, R.drawable.belrotra_ad);
 		if (underMap != null)
 			underMap = Library.zoomBitmap(underMap, img_width, img_height);
-		for (int i = 0; i < peopleNum; i++) {
+		for (int i = 0; i < imageNumber; i++) {
 			isText[i] = 1;
 			image[i] = new ImageButton();
 			image[i].img_x = img_x;

@@ -109,7 +109,7 @@ public class Library {
 		/* 截取矩形范围显示 */
 		canvas.clipRect(x, y, x + width, y + height);
 		RadialGradient lg = new RadialGradient(x + (width >> 1), y
-				+ (height >> 1), width >> 1, -1, -16777216, Shader.TileMode.MIRROR);
+				+ (height >> 1), width >> 1, Color.WHITE, Color.BLACK, Shader.TileMode.MIRROR);
 		// With a shader set, wordCol adds only its alpha. The clip and shader stay in place after
 		// return.
 		paint.setShader(lg);
@@ -206,12 +206,11 @@ public class Library {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		float scaleWidht = (float) w / width;
+		float scaleWidht = w / width;
 		float scaleHeight = h / height;
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return newbmp;
 	}
 
 	/* 图片四角是否裁圆角 */
@@ -304,7 +303,7 @@ public class Library {
 		// PNG is lossless, so the quality argument is ignored.
 		img.compress(Bitmap.CompressFormat.PNG, 0, os);
 		byte[] array = os.toByteArray();
-		HttpConnect.sendUrl(url, array, (short) -5, -1);
+		HttpConnect.sendUrl(url, array, HttpConnect.LOADING_IMAGE_STATE, -1);
 	}
 
 	/* 绘制9宫格 */
@@ -417,7 +416,7 @@ public class Library {
 		canvas.drawBitmap(back, x, y, paint);
 		// The bar's width is the share of w-2 given by the score ratio: w 102 at 30/60 gives 50.
 		// levelBasicNumber must not be 0.
-		float width = (float) (w - 2)
+		float width = (w - 2)
 				* ((float) levelChangeNumber / levelBasicNumber);
 		// A zero width is raised to 1 because zoomBitmap cannot build an empty bitmap.
 		if (width == 0f) {
@@ -554,7 +553,7 @@ public class Library {
 	}
 
 	/* 去掉字符串中的非字母型字符型型 */
-	public static String kesumString(String str) {
+	public static String keepAlnumString(String str) {
 		String tmp;
 		String tmp1 = "";
 		tmp = str;
@@ -668,7 +667,7 @@ public class Library {
 		List<PackageInfo> paklist = context.getPackageManager()
 				.getInstalledPackages(0);
 		for (int i = 0; i < paklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) paklist.get(i);
+			PackageInfo pak = paklist.get(i);
 			// 判断是否为系统预装的应用
 			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				// customs applications
@@ -686,14 +685,12 @@ public class Library {
 		ShareItemInfo.strPackageName = new String[appList.size()];
 		ShareItemInfo.versionName = new String[appList.size()];
 		for (int i = 0; i < appList.size(); i++) {
-			PackageInfo pinfo = (PackageInfo) appList.get(i);
+			PackageInfo pinfo = appList.get(i);
 			// 获取应用包名,可用于卸载和启动应用
-			String packageName = pinfo.applicationInfo.packageName;
-			ShareItemInfo.strPackageName[i] = packageName;
+			ShareItemInfo.strPackageName[i] = pinfo.applicationInfo.packageName;
 			System.out.println("shareItem.strPackageName======"
 					+ ShareItemInfo.strPackageName[i]);
-			String versionName = pinfo.versionName;
-			ShareItemInfo.versionName[i] = versionName;
+			ShareItemInfo.versionName[i] = pinfo.versionName;
 			System.out.println("shareItem.versionName======"
 					+ ShareItemInfo.versionName[i]);
 		}
@@ -701,11 +698,9 @@ public class Library {
 
 	/* 获取软件安装在手机上的版本名 */
 	public static String getVersionName(Context context) {
-		String versionName;
 		try {
-			versionName = context.getPackageManager().getPackageInfo(
+			return context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
-			return versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Region;
 import android.view.MotionEvent;
@@ -35,8 +36,8 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		isBack = false;
 
-		itemPartState = 1;// ItemPart State = A
-		itemPartMoveState = 0;// ItemPart Move State = Stop
+		itemPartState = ITEM_PART_STATE_A;// ItemPart State = A
+		itemPartMoveState = ITEM_PART_MOVE_STATE_STOP;// ItemPart Move State = Stop
 
 		new ItemPart();
 		new ItemPart();
@@ -59,7 +60,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		HttpConnect.readXmlData();
 		linkXmlUrl = this.r.getString(R.string.xmlUrl);
-		this.challengeMassage = "null";
+		this.challengeMessage = "null";
 	}
 
 	Alert alert;
@@ -84,7 +85,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	static ShowLargePicture showLargePicture;
 
 	static boolean enterApp;// 入口页面
-	String challengeMassage;
+	String challengeMessage;
 
 	static String linkXmlUrl;
 
@@ -181,30 +182,27 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 * Single-button alert; state 1 goes with one key, 2 with two keys. Setting the static
 	 * alertState routes drawing and touches to this alert.
 	 */
-	public void openWarningFrame(String massage) {
-		this.alert = new Alert(this.r, massage, 0);
+	public void openWarningFrame(String message) {
+		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.confirm));
-		Alert localAlert = this.alert;
-		localAlert.state = 1;
+		this.alert.state = 1;
 		Alert.alertState = true;
 	}
 
-	public void openRegisterFrame(String massage) {
-		this.alert = new Alert(this.r, massage, 0);
+	public void openRegisterFrame(String message) {
+		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.register));
 		this.alert.setKey2Text(this.r.getString(R.string.cancel));
-		Alert localAlert = this.alert;
-		localAlert.state = 2;
+		this.alert.state = 2;
 		this.alert.gotoNext = 3;
 		Alert.alertState = true;
 	}
 
-	public void secondaryConfirmationFrame(String massage, String url) {
-		this.alert = new Alert(this.r, massage, 0);
+	public void secondaryConfirmationFrame(String message, String url) {
+		this.alert = new Alert(this.r, message, 0);
 		this.alert.setKey1Text(this.r.getString(R.string.confirm));
 		this.alert.setKey2Text(this.r.getString(R.string.cancel));
-		Alert localAlert = this.alert;
-		localAlert.state = 2;
+		this.alert.state = 2;
 		this.alert.gotoNext = 6;
 		Alert.url = url;
 		Alert.alertState = true;
@@ -219,8 +217,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			this.alert = new Alert(this.r, ExternalMethods.versionPrompt, 0);
 			this.alert.setKey1Text(this.r.getString(R.string.update));
 			this.alert.setKey2Text(this.r.getString(R.string.cancel));
-			Alert localAlert = this.alert;
-			localAlert.state = 2;
+			this.alert.state = 2;
 			this.alert.gotoNext = 7;
 			Alert.alertState = true;
 			ExternalMethods.showVersion = false;
@@ -278,7 +275,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// normal page.
 			if (ExternalMethods.isChallengeGame) {
 				result = HttpConnect.sendUrl(url, null,
-						(short) -15, -1);
+						HttpConnect.COMPLETE_CHALLENGE, -1);
 			} else if (ExternalMethods.gotoChallengeMap) {
 				// The flag is consumed before the check. When the map is not allowed, a warning is
 				// shown and no request is made.
@@ -290,15 +287,15 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					return;
 				} else {
 					result = HttpConnect.sendUrl(url, null,
-							(short) -10, -1);
+							HttpConnect.ENTER_GAME_CHALLENGE, -1);
 				}
 			} else if (enterApp) {
 				result = HttpConnect.sendUrl(url, null,
-						(short) -100, -1);
+						HttpConnect.NOTHING_STATE, -1);
 				System.out.println("result1=====>>>>" + result);
 			} else {
 				result = HttpConnect.sendUrl(url, null,
-						(short) -3, -1);
+						HttpConnect.ENTER_STORE_STATE, -1);
 				System.out.println("result2=====>>>>" + result);
 
 			}
@@ -319,7 +316,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		System.out.println("start1!!");
 		if (HttpConnect.dis != null) {
 
-			this.challengeMassage = "null";
+			this.challengeMessage = "null";
 
 			this.noFindState = 0;
 			part.canvas_item_height = 0;
@@ -363,7 +360,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// -1 means no advertising block; any other value means the block follows and must be
 			// consumed here.
 			if (this.isAdvertising > -1) {
-				part.dynamicImages = new InsertDynamicImages((byte) 1);
+				part.dynamicImages = new InsertDynamicImages(InsertDynamicImages.SINGLE_STATE);
 				part.dynamicImages.xmlInit(HttpConnect.dis, res);
 			} else {
 				part.dynamicImages = null;
@@ -569,7 +566,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// On a challenge request the message is the last string in the reply.
 			if (ExternalMethods.isChallengeGame) {
 				ExternalMethods.isChallengeGame = false;
-				this.challengeMassage = HttpConnect.dis.readUTF();
+				this.challengeMessage = HttpConnect.dis.readUTF();
 			}
 			// The scroll bar's moving part is sized only when the content is taller than the
 			// viewport.
@@ -691,7 +688,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					.equals("-110")) {
 				itemPart.imageButton[image_i].nextScreenUrl = dis.readUTF();
 				// A button with image id 3 also becomes the back navigation target.
-				if (itemPart.imageButton[image_i].imgId == 3) {
+				if (itemPart.imageButton[image_i].imgId == BACK_BUTTON) {
 					BelroTraActivity._back = true;
 					BelroTraActivity._goto = itemPart.imageButton[image_i].nextScreenUrl;
 				}
@@ -716,17 +713,17 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		if (xmlID.equals("13")) {
 			downBox.arrIndex = 0;
 			downBox.Index = 0;
-			downBox._i = 0;
+			downBox.cityRow = 0;
 			downBox.buttonID = 0;
 		} else if (xmlID.equals("551")) {
 			downBox.arrIndex = 0;
 			downBox.Index = 0;
-			downBox._i = 0;
+			downBox.cityRow = 0;
 			downBox.buttonID = 0;
 		} else if (xmlID.equals("05")) {
 			downBox.arrIndex = 0;
 			downBox.Index = 0;
-			downBox._i = 0;
+			downBox.cityRow = 0;
 			downBox.buttonID = 0;
 		}
 		// text
@@ -1104,10 +1101,9 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 * overlays.
 	 */
 	void OnDraw(Canvas paramCanvas) {
-		// Flag 1 is anti-aliasing; -16777216 is opaque black.
-		Paint localPaint = new Paint(1);
-		localPaint.setColor(-16777216);
-		paramCanvas.drawColor(-16777216);
+		Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		localPaint.setColor(Color.BLACK);
+		paramCanvas.drawColor(Color.BLACK);
 		if (loadstate) {
 
 			if (itemPartState == ITEM_PART_STATE_A) {
@@ -1164,7 +1160,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 						drawUI(paramCanvas, this.part_B);
 						// The transition ends only when both parts report moveStop.
 						if ((this.part_A.moveStop) && (this.part_B.moveStop))
-							itemPartMoveState = 0;
+							itemPartMoveState = ITEM_PART_MOVE_STATE_STOP;
 					}
 				}else {
 					
@@ -1179,7 +1175,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					drawNofind(paramCanvas);
 					this.showLargePicture.drawBigPicture(paramCanvas);
 					if (Alert.alertState) {
-						this.alert.drawMassage(paramCanvas);
+						this.alert.drawMessage(paramCanvas);
 					}
 				}
 				
@@ -1190,22 +1186,22 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	public void drawNofind(Canvas g) {
 		if (this.noFindState == 2)
 			if (xmlID.equals("25")) {
-				Library.drawString(g, new Paint(1),
+				Library.drawString(g, new Paint(Paint.ANTI_ALIAS_FLAG),
 						this.r.getString(R.string.no_myfind1), BelroTraActivity.SCREEN_WIDTH >> 1,
 						BelroTraActivity.SCREEN_HEIGHT >> 1,
-						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), -16777216, false,
+						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), Color.BLACK, false,
 						Paint.Align.CENTER);
-				Library.drawString(g, new Paint(1),
+				Library.drawString(g, new Paint(Paint.ANTI_ALIAS_FLAG),
 						this.r.getString(R.string.no_myfind2), BelroTraActivity.SCREEN_WIDTH >> 1,
 						(BelroTraActivity.SCREEN_HEIGHT >> 1)
 								+ (int) (28.0F * BelroTraActivity.CHANGE_SCREEN_Y),
-						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), -16777216, false,
+						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), Color.BLACK, false,
 						Paint.Align.CENTER);
 			} else {
-				Library.drawString(g, new Paint(1),
+				Library.drawString(g, new Paint(Paint.ANTI_ALIAS_FLAG),
 						this.r.getString(R.string.no_find), BelroTraActivity.SCREEN_WIDTH >> 1,
 						BelroTraActivity.SCREEN_HEIGHT >> 1,
-						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), -16777216, false,
+						(int) (26.0F * BelroTraActivity.CHANGE_SCREEN_X), Color.BLACK, false,
 						Paint.Align.CENTER);
 			}
 	}
@@ -1292,17 +1288,16 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 								event.getAction(), itemPart);
 					}
 				}
-				// Actions 0, 1 and 2 are down, up and move.
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (itemPart.movePress) {
 						itemPart.movePress = false;
 						itemPart.canvas_move_state = -1;
 					}
-				} else if (event.getAction() == 0) {
+				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					itemPart.canvas_src_y = y;
 					itemPart.movePress = false;
 					itemPart.canvas_move_state = -1;
-				} else if (event.getAction() == 2) {
+				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					itemPart.canvas_curtw_y = y;
 
 					// Scrolling starts only after the finger moves more than line_h from the down
@@ -1652,7 +1647,7 @@ public class StoreSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			ExternalMethods.dynamicImagesType = "B";
 			if (HttpConnect.sendUrl(
 					this.r.getString(R.string.callDynamicImages), null,
-					(short) -9, -1)) {
+					HttpConnect.GAME_DYNAMICIMAGES, -1)) {
 				try {
 					byte isDynamicImages = HttpConnect.dis.readByte();
 					if (isDynamicImages == 1) {
